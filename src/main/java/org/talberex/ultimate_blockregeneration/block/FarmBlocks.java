@@ -21,9 +21,9 @@ public class FarmBlocks extends RegenBlock {
 	 * Passes every regeneration setting unchanged to RegenBlock, always adding two true flags;
 	 * cropAge is stored as given.
 	 */
-	public FarmBlocks(Boolean enabled, Integer delay, Integer drop_Xp, Integer tool_Damage, Double money_Reward,
+	public FarmBlocks(Boolean enabled, List<Range> delay, List<Range> drop_Xp, Integer tool_Damage, Double money_Reward,
 					  List<DelayBlock> delayBlock, List<ReplaceBlock> replaceblock, List<Drops> drops, List<Tools> tool,
-					  List<BlockCommands> commands, List<BreakSounds> sounds, Integer cropAge, Boolean fullyGrown) {
+					  List<List<BlockCommands>> commands, List<BreakSounds> sounds, Integer cropAge, Boolean fullyGrown) {
 
 		// Default Values of Block
 		super(enabled, delay, drop_Xp, tool_Damage, money_Reward, delayBlock, replaceblock, drops, tool, commands, sounds, true, true);

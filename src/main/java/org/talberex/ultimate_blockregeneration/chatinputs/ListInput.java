@@ -206,14 +206,8 @@ player.openInventory(ee.emenu(player,yml,key,file,rname));
 
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(split[0]);
-                                if(split.length == 2) {
-                                    sb.append(" ; ").append(split[1]);
-                                }
-                                if (split.length == 3) {
-                                    sb.append(" ; ").append(split[2]);
-                                }
-                                if (split.length == 4) {
-                                    sb.append(" ; ").append(split[3]);
+                                for (int k = 1; k < split.length; k++) {
+                                    sb.append(" ; ").append(split[k]);
                                 }
                                 s = sb.toString();
                             }

@@ -161,7 +161,7 @@ public class BlockRegen {
         List<ReplaceBlock> DefaultReplaceBlock = new ArrayList<>();
         ReplaceBlock rb = new ReplaceBlock(block.getType(), (double) 1);
         DefaultReplaceBlock.add(rb);
-        if (regenBlock.getReplaceblock() != null) {
+        if (regenBlock.getReplaceblock() != null && !regenBlock.getReplaceblock().isEmpty()) {
             DefaultReplaceBlock = regenBlock.getReplaceblock();
         }
 

@@ -106,7 +106,14 @@ public class Stats {
     public static void flushStatsToDatabase() {
         // The database writes run on an async scheduler thread so the server thread is not
         // blocked.
-        Bukkit.getScheduler().runTaskAsynchronously(Ultimate_BlockRegeneration.instance, () -> {
+        Bukkit.getScheduler().runTaskAsynchronously(Ultimate_BlockRegeneration.instance, Stats::saveOnShutdown);
+    }
+
+    /**
+     * Writes the in-memory counts to the database on the calling thread; reload and disable call
+     * it directly so no counted break is lost.
+     */
+    public static void saveOnShutdown() {
             try (Connection connection = SQLiteDatabase.getConnection()) {
                 // Autocommit is off so all four batches are committed together or rolled back
                 // together. Each upsert adds the in-memory increment to the stored count, for
@@ -185,7 +192,6 @@ public class Stats {
                 blockTypeStats.clear();
                 totalBlockTypeStats.clear();
             }
-        });
     }
 
 
@@ -396,6 +402,4 @@ public class Stats {
         initializeDatabase();
     }
 
-    public static void saveOnShutdown() {
-    }
 }

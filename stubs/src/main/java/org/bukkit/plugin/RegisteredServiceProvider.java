@@ -1,0 +1,19 @@
+// Stand-in: Bukkit's RegisteredServiceProvider, written for this project's callers; not the real API.
+package org.bukkit.plugin;
+
+/** One provider of a service, registered by a plug-in. */
+public class RegisteredServiceProvider<T> {
+    final Class<T> service;
+    final T provider;
+    final Plugin plugin;
+    final ServicePriority priority;
+
+    RegisteredServiceProvider(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
+        this.service = service;
+        this.provider = provider;
+        this.plugin = plugin;
+        this.priority = priority;
+    }
+
+    public T getProvider() { return provider; }
+}
