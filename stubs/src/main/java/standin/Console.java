@@ -37,7 +37,6 @@ import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.player.PlayerBucketEmptyEvent;
 import org.bukkit.event.player.PlayerBucketFillEvent;
-import org.bukkit.event.world.WorldLoadEvent;
 import org.bukkit.event.world.WorldSaveEvent;
 import org.bukkit.inventory.AnvilInventory;
 import org.bukkit.inventory.Inventory;
@@ -58,7 +57,7 @@ public final class Console {
             Map.entry("break", "<p> <x> <y> <z>"), Map.entry("place", "<p> <x> <y> <z> <MATERIAL>"), Map.entry("left", "<p> <x> <y> <z>"),
             Map.entry("right", "<p> <x> <y> <z>"), Map.entry("click", "<p> <slot> [left|right|shift]"), Map.entry("put", "<p> <slot> <MATERIAL> [amount]"),
             Map.entry("chat", "<p> <text...>"), Map.entry("anvil", "<p> <text...>"), Map.entry("inv", "<p>"), Map.entry("items", "<p>"),
-            Map.entry("tick", "<n>"), Map.entry("save", ""), Map.entry("load", ""),
+            Map.entry("tick", "<n>"), Map.entry("save", ""), Map.entry("load", ""), Map.entry("unload", ""),
             Map.entry("event", "<physics|fade|burn|explode|entityexplode|ignite|piston|bucketempty|bucketfill|damage> <x> <y> <z> [p]"),
             Map.entry("balance", "<p>"), Map.entry("papi", "<p> <text...>"), Map.entry("tab", "<p> <command line...>"), Map.entry("entities", ""),
             Map.entry("stop", ""));
@@ -148,7 +147,8 @@ public final class Console {
             case "items" -> show(player(w[1]).getInventory());
             case "tick" -> server.tick(Integer.parseInt(w[1]));
             case "save" -> { for (World x : server.getWorlds()) Bukkit.getPluginManager().callEvent(new WorldSaveEvent(x)); }
-            case "load" -> { for (World x : server.getWorlds()) Bukkit.getPluginManager().callEvent(new WorldLoadEvent(x)); }
+            case "load" -> server.loadWorld(world);
+            case "unload" -> server.unloadWorld(world);
             case "event" -> event(w);
             case "balance" -> {
                 RegisteredServiceProvider<Economy> rsp = Bukkit.getServicesManager().getRegistration(Economy.class);

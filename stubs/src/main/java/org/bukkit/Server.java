@@ -31,6 +31,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.server.ServerLoadEvent;
+import org.bukkit.event.world.WorldLoadEvent;
 import org.bukkit.inventory.AnvilInventory;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -114,6 +115,18 @@ public class Server {
     }
 
     public List<World> getWorlds() { return List.copyOf(worlds); }
+
+    /** Harness: makes a world unavailable (getWorld answers null) until loadWorld. */
+    public synchronized void unloadWorld(World w) { worlds.remove(w); }
+
+    /** Harness: adds a world (back) without an event. */
+    public synchronized void addWorld(World w) { if (!worlds.contains(w)) worlds.add(w); }
+
+    /** Harness: adds a world (back) and fires WorldLoadEvent. */
+    public void loadWorld(World w) {
+        addWorld(w);
+        pluginManager.callEvent(new WorldLoadEvent(w));
+    }
 
     public synchronized Collection<Player> getOnlinePlayers() { return List.copyOf(online.values()); }
 

@@ -21,6 +21,7 @@ public class ConfigManager {
     }
 
     static void Reload() {
+        main.reloadConfig();
         File f = new File(main.getDataFolder(), "config.yml");
         if (ConfigFile == null) {
             ConfigFile = YamlConfiguration.loadConfiguration(f);
@@ -45,8 +46,7 @@ public class ConfigManager {
     }
 
     /**
-     * Saves yml as config.yml, then reloads ConfigFile (when yml is another object) and the
-     * plug-in's own config.
+     * Saves yml as config.yml, then reloads ConfigFile and the plug-in's own config from it.
      */
     public static void update(YamlConfiguration yml) {
         try {
@@ -54,7 +54,6 @@ public class ConfigManager {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        if (yml != ConfigFile) Reload();
-        main.reloadConfig();
+        Reload();
     }
 }

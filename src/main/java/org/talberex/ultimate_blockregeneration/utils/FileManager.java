@@ -154,6 +154,7 @@ public class FileManager {
         // The instance is discarded; the constructor is called only to reload the static YAML
         // fields.
         new FileManager(rfile, mfile, main, ifile);
+        new ConfigManager(main);
         // Fully qualified: the static field BlockSettings obscures the class name here
         org.talberex.ultimate_blockregeneration.regions.BlockSettings.register_blocksettings(main);
         RegionManager.regionregister(YamlConfiguration.loadConfiguration(rfile), main, rfile);

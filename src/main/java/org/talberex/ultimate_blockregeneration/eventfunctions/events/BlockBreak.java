@@ -55,6 +55,7 @@ public class BlockBreak implements Listener {
 		Boolean B = ConfigManager.GetB("Block_Regen");
 		if (!B) {
 			Messages.sendMessage(player, Messages.Plugin_TurnedOFF, 0);
+			e.setCancelled(true);
 			return;
 		}
 		// Apply a pending reload once, before this break reads block settings, then clear the
