@@ -5,7 +5,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -174,8 +173,8 @@ public final class Console {
             case "physics" -> new BlockPhysicsEvent(b);
             case "fade" -> new BlockFadeEvent(b);
             case "burn" -> new BlockBurnEvent(b);
-            case "explode" -> new BlockExplodeEvent(b, new ArrayList<>(List.of(b)));
-            case "entityexplode" -> new EntityExplodeEvent(p, b.getLocation(), new ArrayList<>(List.of(b)));
+            case "explode" -> new BlockExplodeEvent(b, List.of(b));
+            case "entityexplode" -> new EntityExplodeEvent(p, b.getLocation(), List.of(b));
             case "ignite" -> new BlockIgniteEvent(b, p);
             case "piston" -> new BlockPistonExtendEvent(b);
             case "bucketempty" -> new PlayerBucketEmptyEvent(need(p), b);

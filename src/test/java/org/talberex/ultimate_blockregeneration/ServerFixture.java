@@ -1,8 +1,11 @@
 package org.talberex.ultimate_blockregeneration;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Server;
@@ -17,12 +20,16 @@ import org.junit.jupiter.api.BeforeAll;
  * One stand-in server a test class (each class runs in its own JVM): Vault, PlaceholderAPI and the
  * plug-in enabled from plugin.yml, an operator "Admin", and a region "mine" from 0 60 0 to 10 70 10
  * made with /regen pos1, pos2 and create. Message_Combo is off so repeated messages arrive.
+ * enableOutput holds what the console printed while the plug-ins were enabled, enabledFiles the
+ * data folder right after.
  */
 public abstract class ServerFixture {
     protected static Server server;
     protected static World world;
     protected static Player admin;
     protected static File data;
+    protected static String enableOutput;
+    protected static List<String> enabledFiles;
 
     @BeforeAll
     static void startServer() throws IOException {
@@ -31,8 +38,18 @@ public abstract class ServerFixture {
         server.loadBuiltIn("Vault", "net.milkbowl.vault.VaultPlugin");
         server.loadBuiltIn("PlaceholderAPI", "me.clip.placeholderapi.PlaceholderAPIPlugin");
         server.loadPluginFromClasspath("plugin.yml");
-        server.enablePlugins();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            server.enablePlugins();
+        } finally {
+            System.setOut(out);
+        }
+        enableOutput = printed.toString();
+        out.print(enableOutput);
         data = new File(dir, "plugins/Ultimate_BlockRegeneration");
+        enabledFiles = List.of(data.list());
         world = server.getWorld("world");
         admin = server.join("Admin", true);
         region("mine", 0, 60, 0, 10, 70, 10);

@@ -2,12 +2,9 @@ package org.talberex.ultimate_blockregeneration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -18,10 +15,8 @@ import java.util.List;
 import com.sun.net.httpserver.HttpServer;
 import me.clip.placeholderapi.PlaceholderAPI;
 import org.bukkit.Material;
-import org.bukkit.Server;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -29,31 +24,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StartStopTest extends ServerFixture {
-    static final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    static String[] written;
-
-    @BeforeAll
-    static void startServer() throws IOException {
-        File dir = Files.createTempDirectory("ubr").toFile();
-        server = Server.start(dir);
-        server.loadBuiltIn("Vault", "net.milkbowl.vault.VaultPlugin");
-        server.loadBuiltIn("PlaceholderAPI", "me.clip.placeholderapi.PlaceholderAPIPlugin");
-        server.loadPluginFromClasspath("plugin.yml");
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(out, true));
-        try {
-            server.enablePlugins();
-        } finally {
-            System.setOut(old);
-        }
-        data = new File(dir, "plugins/Ultimate_BlockRegeneration");
-        written = data.list();
-        world = server.getWorld("world");
-        admin = server.join("Admin", true);
-        region("mine", 0, 60, 0, 10, 70, 10);
-        set("config.yml", "Message_Combo", false);
-    }
-
     static void mine(Player p, int x, Material m) {
         block(x, 61, 1).setType(m);
         assertTrue(p.breakBlock(block(x, 61, 1)));
@@ -61,8 +31,8 @@ class StartStopTest extends ServerFixture {
 
     @Test @Order(1) // Job 1
     void enableWritesFilesPrintsBannerAndRegistersCommandListenersAndPlaceholders() {
-        assertTrue(List.of(written).containsAll(List.of("config.yml", "regions.yml", "items.yml", "materials.yml")));
-        assertTrue(out.toString().contains("Mine X Farm Regen") && out.toString().contains("V:1.0"));
+        assertTrue(enabledFiles.containsAll(List.of("config.yml", "regions.yml", "items.yml", "materials.yml")));
+        assertTrue(enableOutput.contains("Mine X Farm Regen") && enableOutput.contains("V:1.0"));
         admin.performCommand("regen version");
         assertEquals("Current version : 1.0", last(admin));
         assertFalse(admin.placeBlock(block(1, 61, 1), Material.DIRT));

@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 
@@ -43,10 +42,6 @@ public final class Bukkit {
     public static ConsoleCommandSender getConsoleSender() { return server.getConsoleSender(); }
 
     public static World getWorld(String name) { return server.getWorld(name); }
-
-    public static World getWorld(UUID uid) { return server.getWorld(uid); }
-
-    public static List<World> getWorlds() { return server.getWorlds(); }
 
     public static Collection<Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
 

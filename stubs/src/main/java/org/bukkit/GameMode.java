@@ -1,4 +1,4 @@
 // Stand-in: Bukkit's GameMode, written for this project's callers; not the real API.
 package org.bukkit;
 
-public enum GameMode { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }
+public enum GameMode { SURVIVAL }

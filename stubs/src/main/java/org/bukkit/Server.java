@@ -56,9 +56,7 @@ public class Server {
     private final Map<String, Player> online = new LinkedHashMap<>();
     private final ConsoleCommandSender console = new ConsoleCommandSender() {
         @Override public void sendMessage(String message) { System.out.println(ChatColor.stripColor(message)); }
-        @Override public String getName() { return "CONSOLE"; }
         @Override public boolean hasPermission(String permission) { return true; }
-        @Override public boolean isOp() { return true; }
     };
 
     private Server(File workDir) { pluginsFolder = new File(workDir, "plugins"); }
@@ -109,11 +107,6 @@ public class Server {
         return null;
     }
 
-    public World getWorld(UUID uid) {
-        for (World w : worlds) if (w.getUID().equals(uid)) return w;
-        return null;
-    }
-
     public List<World> getWorlds() { return List.copyOf(worlds); }
 
     /** Harness: makes a world unavailable (getWorld answers null) until loadWorld. */
@@ -150,10 +143,10 @@ public class Server {
         @Override public Player getPlayer() { return Bukkit.getServer().getOfflinePlayer(id) instanceof Player p ? p : null; }
     }
 
-    public Inventory createInventory(InventoryHolder holder, int size, String title) { return new Inventory(holder, size, title); }
+    public Inventory createInventory(InventoryHolder holder, int size, String title) { return new Inventory(size, title); }
 
     public Inventory createInventory(InventoryHolder holder, InventoryType type, String title) {
-        return type == InventoryType.ANVIL ? new AnvilInventory(holder, title) : new Inventory(holder, type.getDefaultSize(), title);
+        return type == InventoryType.ANVIL ? new AnvilInventory(title) : new Inventory(type.getDefaultSize(), title);
     }
 
     /** Runs a command line (no leading slash); an unknown command is answered as a server does. */
@@ -175,7 +168,7 @@ public class Server {
             if (online.putIfAbsent(name.toLowerCase(Locale.ROOT), p) != null) throw new IllegalArgumentException(name + " is already online");
         }
         LOG.info(name + " joined the game");
-        pluginManager.callEvent(new PlayerJoinEvent(p, ChatColor.YELLOW + name + " joined the game"));
+        pluginManager.callEvent(new PlayerJoinEvent(p));
         return p;
     }
 

@@ -38,7 +38,6 @@ public class World {
     public String getName() { return name; }
     public UUID getUID() { return uid; }
     public int getMaxHeight() { return 320; }
-    public int getMinHeight() { return -64; }
     public Location getSpawnLocation() { return new Location(this, 0.5, 64, 0.5); }
 
     public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
@@ -56,12 +55,11 @@ public class World {
 
     /** The chunk at chunk coordinates x, z; getting it loads it, as on a server. */
     public Chunk getChunkAt(int x, int z) {
-        Chunk c = chunks.computeIfAbsent(new Pos(x, 0, z), p -> new Chunk(this, x, z));
+        Chunk c = chunks.computeIfAbsent(new Pos(x, 0, z), p -> new Chunk());
         c.load();
         return c;
     }
     public Chunk getChunkAt(Location l) { return getChunkAt(l.getBlockX() >> 4, l.getBlockZ() >> 4); }
-    public Chunk getChunkAt(Block b) { return getChunkAt(b.getX() >> 4, b.getZ() >> 4); }
     public boolean isChunkLoaded(Chunk c) { return c.isLoaded(); }
     public void loadChunk(Chunk c) { c.load(); }
 
@@ -76,7 +74,6 @@ public class World {
     }
 
     public Item dropItemNaturally(Location l, ItemStack item) { return addEntity(new Item(l, item)); }
-    public Item dropItem(Location l, ItemStack item) { return dropItemNaturally(l, item); }
 
     public Entity spawnEntity(Location l, EntityType type) {
         return addEntity(switch (type) {
@@ -84,11 +81,6 @@ public class World {
             case EXPERIENCE_ORB -> new ExperienceOrb(l);
             default -> throw new IllegalArgumentException("Cannot spawn an entity of type " + type);
         });
-    }
-
-    public <T extends Entity> T spawn(Location l, Class<T> clazz) {
-        return clazz.cast(spawnEntity(l, clazz == ArmorStand.class ? EntityType.ARMOR_STAND
-                : clazz == ExperienceOrb.class ? EntityType.EXPERIENCE_ORB : EntityType.DROPPED_ITEM));
     }
 
     /** Living entities of this world: the spawned ones not removed, and the online players in it. */
@@ -114,6 +106,4 @@ public class World {
 
     /** Harness: every sound line played in this world, in order. */
     public List<String> getPlayedSounds() { return sounds; }
-
-    @Override public String toString() { return "World{name=" + name + "}"; }
 }

@@ -9,14 +9,13 @@ import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.economy.EconomyResponse;
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.plugin.ServicePriority;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /** Built-in plug-in "Vault": on enable it registers an economy that keeps balances in memory by UUID. */
 public class VaultPlugin extends JavaPlugin {
     @Override
     public void onEnable() {
-        Bukkit.getServicesManager().register(Economy.class, new MemoryEconomy(), this, ServicePriority.Normal);
+        Bukkit.getServicesManager().register(Economy.class, new MemoryEconomy(), this);
     }
 
     static class MemoryEconomy implements Economy {
@@ -29,12 +28,10 @@ public class VaultPlugin extends JavaPlugin {
 
         @Override
         public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
-            if (amount < 0) {
-                return new EconomyResponse(0, getBalance(player), EconomyResponse.ResponseType.FAILURE,
-                        "Cannot deposit negative funds");
+            if (amount >= 0) {
+                balances.merge(player.getUniqueId(), amount, Double::sum);
             }
-            double b = balances.merge(player.getUniqueId(), amount, Double::sum);
-            return new EconomyResponse(amount, b, EconomyResponse.ResponseType.SUCCESS, null);
+            return new EconomyResponse();
         }
     }
 }

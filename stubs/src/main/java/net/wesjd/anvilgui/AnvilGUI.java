@@ -125,7 +125,6 @@ public class AnvilGUI implements Listener {
     /** Raw slot numbers of the anvil. */
     public static final class Slot {
         public static final int INPUT_LEFT = 0;
-        public static final int INPUT_RIGHT = 1;
         public static final int OUTPUT = 2;
 
         private Slot() {

@@ -4,9 +4,7 @@ package org.bukkit.block;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Objects;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -23,18 +21,13 @@ public class Block {
     public Block(World world, int x, int y, int z) { this.world = world; this.x = x; this.y = y; this.z = z; }
 
     public World getWorld() { return world; }
-    public int getX() { return x; }
-    public int getY() { return y; }
-    public int getZ() { return z; }
     public Location getLocation() { return new Location(world, x, y, z); }
-    public Chunk getChunk() { return world.getChunkAt(x >> 4, z >> 4); }
     public Block getRelative(int dx, int dy, int dz) { return world.getBlockAt(x + dx, y + dy, z + dz); }
     public Block getRelative(BlockFace face) { return getRelative(face.getModX(), face.getModY(), face.getModZ()); }
 
     public Material getType() { return world.getBlockData(x, y, z).getMaterial(); }
-    public boolean isEmpty() { return getType() == Material.AIR; }
     public BlockData getBlockData() { return world.getBlockData(x, y, z); }
-    public BlockState getState() { return new BlockState(this, getBlockData()); }
+    public BlockState getState() { return new BlockState(getBlockData()); }
 
     public void setType(Material type) { setType(type, true); }
     public void setType(Material type, boolean applyPhysics) {
@@ -43,8 +36,6 @@ public class Block {
     }
     public void setBlockData(BlockData data) { setBlockData(data, true); }
     public void setBlockData(BlockData data, boolean applyPhysics) { world.setBlockData(x, y, z, data); }
-
-    public Collection<ItemStack> getDrops() { return getDrops(null, null); }
 
     /** A new mutable list: one item of the block's own material when that is an item; crops drop their produce. */
     public Collection<ItemStack> getDrops(ItemStack tool, Entity entity) {
@@ -60,8 +51,4 @@ public class Block {
         }
         return drops;
     }
-
-    @Override public boolean equals(Object o) { return o instanceof Block b && b.world == world && b.x == x && b.y == y && b.z == z; }
-    @Override public int hashCode() { return Objects.hash(world, x, y, z); }
-    @Override public String toString() { return "Block{" + world.getName() + "," + x + "," + y + "," + z + "," + getBlockData() + "}"; }
 }

@@ -4,7 +4,6 @@ package org.bukkit.configuration;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -157,7 +156,4 @@ public class ConfigurationSection {
         if (v instanceof Map<?, ?> m) { Map<String, Object> r = new LinkedHashMap<>(); m.forEach((k, o) -> r.put(String.valueOf(k), plain(o))); return r; }
         return v;
     }
-
-    @Override
-    public String toString() { return getClass().getSimpleName() + "[path='" + path + "']"; }
 }

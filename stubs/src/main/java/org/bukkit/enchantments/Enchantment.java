@@ -33,8 +33,4 @@ public final class Enchantment {
         for (Enchantment x : BY_NAME.values()) if (name.equals(x.key) || name.equals("minecraft:" + x.key)) return x;
         return null;
     }
-
-    public static Enchantment[] values() { return BY_NAME.values().toArray(new Enchantment[0]); }
-
-    @Override public String toString() { return "Enchantment[minecraft:" + key + ", " + name + "]"; }
 }

@@ -11,7 +11,7 @@ public class Entity {
     private final EntityType type;
     private final UUID uuid;
     private Location location;
-    private boolean dead, nameVisible;
+    private boolean dead;
     private String customName;
 
     protected Entity(Location location, EntityType type, UUID uuid) {
@@ -29,6 +29,5 @@ public class Entity {
     public boolean isDead() { return dead; }
     public String getCustomName() { return customName; }
     public void setCustomName(String name) { customName = name; }
-    public boolean isCustomNameVisible() { return nameVisible; }
-    public void setCustomNameVisible(boolean visible) { nameVisible = visible; }
+    public void setCustomNameVisible(boolean visible) {}
 }

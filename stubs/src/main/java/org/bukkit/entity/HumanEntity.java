@@ -5,23 +5,16 @@ import java.util.UUID;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
-/** A human: an inventory, a game mode and an open inventory view. */
+/** A human: an inventory and a game mode. */
 public abstract class HumanEntity extends Entity implements InventoryHolder {
-    private final PlayerInventory inventory = new PlayerInventory(this);
+    private final PlayerInventory inventory = new PlayerInventory();
     private GameMode gameMode = GameMode.SURVIVAL;
 
     protected HumanEntity(Location location, EntityType type, UUID uuid) { super(location, type, uuid); }
 
     public PlayerInventory getInventory() { return inventory; }
     public GameMode getGameMode() { return gameMode; }
-    public void setGameMode(GameMode mode) { gameMode = mode; }
-
-    public abstract InventoryView getOpenInventory();
-    public abstract InventoryView openInventory(Inventory inventory);
-    public abstract void closeInventory();
 }

@@ -20,7 +20,6 @@ import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.Event;
@@ -64,11 +63,10 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 
     @Override public String getName() { return name; }
     public String getDisplayName() { return displayName; }
-    public void setDisplayName(String name) { displayName = name == null ? this.name : name; }
     @Override public boolean isOnline() { return Bukkit.getOnlinePlayers().contains(this); }
     public Player getPlayer() { return isOnline() ? this : null; }
 
-    @Override public boolean isOp() { return op; }
+    public boolean isOp() { return op; }
     public void setOp(boolean op) { this.op = op; }
     /** Case-insensitive; an op holds every permission. */
     @Override public boolean hasPermission(String perm) { return op || permissions.contains(perm.toLowerCase()); }
@@ -104,7 +102,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
     /** Says a line (a leading '/' runs a command): AsyncPlayerChatEvent, then "<Name> msg" to the recipients. */
     public void chat(String msg) {
         if (msg.startsWith("/")) { performCommand(msg.substring(1)); return; }
-        AsyncPlayerChatEvent e = call(new AsyncPlayerChatEvent(false, this, msg, new LinkedHashSet<>(Bukkit.getOnlinePlayers())));
+        AsyncPlayerChatEvent e = call(new AsyncPlayerChatEvent(this, msg, new LinkedHashSet<>(Bukkit.getOnlinePlayers())));
         if (!e.isCancelled()) for (Player p : e.getRecipients()) p.sendMessage("<" + displayName + "> " + e.getMessage());
     }
 
@@ -121,7 +119,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
         BlockState state = b.getState();
         b.setType(Material.AIR);
         if (e.isDropItems()) {
-            BlockDropItemEvent d = call(new BlockDropItemEvent(b, state, this, items));
+            BlockDropItemEvent d = call(new BlockDropItemEvent(b, state, items));
             if (!d.isCancelled()) for (Item i : d.getItems()) b.getWorld().addEntity(i);
         }
         if (e.getExpToDrop() > 0) ((ExperienceOrb) b.getWorld().spawnEntity(at, EntityType.EXPERIENCE_ORB)).setExperience(e.getExpToDrop());
@@ -137,19 +135,18 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
         return false;
     }
 
-    /** Clicks a block (PlayerInteractEvent with the held item, null when the hand is empty). */
+    /** Clicks a block (PlayerInteractEvent). */
     public boolean interact(Block b, Action action) {
-        ItemStack held = getInventory().getItemInMainHand();
-        return !call(new PlayerInteractEvent(this, action, held.getType() == Material.AIR ? null : held, b, BlockFace.UP)).isCancelled();
+        return !call(new PlayerInteractEvent(this, action, b)).isCancelled();
     }
 
-    @Override public InventoryView getOpenInventory() {
+    public InventoryView getOpenInventory() {
         if (view != null) return view;
-        if (own == null) own = new InventoryView(new Inventory(this, InventoryType.CRAFTING, null), getInventory(), this, "Crafting");
+        if (own == null) own = new InventoryView(new Inventory(InventoryType.CRAFTING, null), getInventory(), this, "Crafting");
         return own;
     }
 
-    @Override public InventoryView openInventory(Inventory inv) {
+    public InventoryView openInventory(Inventory inv) {
         closeInventory();
         view = new InventoryView(inv, getInventory(), this, inv.getTitle());
         inv.getViewers().add(this);
@@ -157,7 +154,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
         return view;
     }
 
-    @Override public void closeInventory() {
+    public void closeInventory() {
         InventoryView v = view;
         if (v == null) return;
         view = null;
@@ -165,14 +162,13 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
         call(new InventoryCloseEvent(v));
     }
 
-    public ItemStack getItemOnCursor() { return cursor == null ? new ItemStack(Material.AIR) : cursor; }
     public void setItemOnCursor(ItemStack item) { cursor = item == null || item.getType() == Material.AIR ? null : item; }
 
     /** Clicks a raw slot of the open view; unless cancelled a shift-click moves the stack to the other
      *  inventory, and another click swaps it with the cursor. */
     public boolean click(int rawSlot, ClickType type) {
         InventoryView v = getOpenInventory();
-        if (call(new InventoryClickEvent(v, rawSlot, type, cursor)).isCancelled()) return false;
+        if (call(new InventoryClickEvent(v, rawSlot, type)).isCancelled()) return false;
         ItemStack cur = v.getItem(rawSlot);
         if (v.getInventory(rawSlot) == null || view != v && view != null) return true;
         if (type.isShiftClick()) {
@@ -190,10 +186,8 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
     /** Puts an item into a raw slot of the open view (a click with it on the cursor); unless cancelled it lands there. */
     public boolean putItem(int rawSlot, ItemStack item) {
         InventoryView v = getOpenInventory();
-        if (call(new InventoryClickEvent(v, rawSlot, ClickType.LEFT, item)).isCancelled()) return false;
+        if (call(new InventoryClickEvent(v, rawSlot, ClickType.LEFT)).isCancelled()) return false;
         if (v.getInventory(rawSlot) != null) v.setItem(rawSlot, item);
         return true;
     }
-
-    @Override public String toString() { return "Player{name=" + name + "}"; }
 }

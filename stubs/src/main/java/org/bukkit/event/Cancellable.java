@@ -4,6 +4,4 @@ package org.bukkit.event;
 /** An event whose action a handler can stop. */
 public interface Cancellable {
     boolean isCancelled();
-
-    void setCancelled(boolean cancel);
 }

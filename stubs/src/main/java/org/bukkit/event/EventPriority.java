@@ -1,5 +1,5 @@
 // Stand-in: Bukkit's EventPriority, written for this project's callers; not the real API.
 package org.bukkit.event;
 
-/** Handlers run from LOWEST to MONITOR. */
-public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }
+/** Handlers run from LOWEST to NORMAL. */
+public enum EventPriority { LOWEST, LOW, NORMAL }

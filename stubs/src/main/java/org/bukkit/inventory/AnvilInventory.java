@@ -7,7 +7,7 @@ import org.bukkit.event.inventory.InventoryType;
 public class AnvilInventory extends Inventory {
     private String renameText;
 
-    public AnvilInventory(InventoryHolder holder, String title) { super(holder, InventoryType.ANVIL, title); }
+    public AnvilInventory(String title) { super(InventoryType.ANVIL, title); }
 
     public String getRenameText() { return renameText; }
     /** Harness: what the player typed into the name field. */

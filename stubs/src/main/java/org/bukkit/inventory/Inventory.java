@@ -11,22 +11,18 @@ import org.bukkit.event.inventory.InventoryType;
 
 /** Numbered slots of item stacks. setItem stores a copy; getItem returns the stored stack itself (null when empty). */
 public class Inventory {
-    private final InventoryHolder holder;
-    private final InventoryType type;
     private final String title;
     private final ItemStack[] items;
     private final List<HumanEntity> viewers = new ArrayList<>();
 
-    public Inventory(InventoryHolder holder, int size, String title) { this(holder, InventoryType.CHEST, size, title); }
-    public Inventory(InventoryHolder holder, InventoryType type, String title) { this(holder, type, type.getDefaultSize(), title); }
+    public Inventory(int size, String title) { this(InventoryType.CHEST, size, title); }
+    public Inventory(InventoryType type, String title) { this(type, type.getDefaultSize(), title); }
 
-    protected Inventory(InventoryHolder holder, InventoryType type, int size, String title) {
-        this.holder = holder; this.type = type; this.title = title == null ? type.getDefaultTitle() : title;
+    protected Inventory(InventoryType type, int size, String title) {
+        this.title = title == null ? type.getDefaultTitle() : title;
         items = new ItemStack[size];
     }
 
-    public InventoryHolder getHolder() { return holder; }
-    public InventoryType getType() { return type; }
     /** Harness: the title given at creation, shown by the views of this inventory. */
     public String getTitle() { return title; }
     public int getSize() { return items.length; }
@@ -34,10 +30,7 @@ public class Inventory {
 
     public ItemStack getItem(int slot) { return items[slot]; }
     public void setItem(int slot, ItemStack item) { items[slot] = item == null || item.getType() == Material.AIR ? null : item.clone(); }
-    public ItemStack[] getContents() { return items.clone(); }
-    public void setContents(ItemStack[] contents) { for (int i = 0; i < items.length; i++) setItem(i, i < contents.length ? contents[i] : null); }
     public void clear() { for (int i = 0; i < items.length; i++) items[i] = null; }
-    public void clear(int slot) { items[slot] = null; }
 
     /** Adds the stacks, filling similar stacks first, then empty slots; returns what did not fit, by argument index. */
     public HashMap<Integer, ItemStack> addItem(ItemStack... add) {
@@ -68,11 +61,8 @@ public class Inventory {
 
     /** Removes every stack equal to item (type, meta and amount). */
     public void remove(ItemStack item) { for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].equals(item)) items[i] = null; }
-    public void remove(Material m) { for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].getType() == m) items[i] = null; }
 
     public int first(Material m) { for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].getType() == m) return i; return -1; }
-    public int first(ItemStack item) { for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].equals(item)) return i; return -1; }
     public int firstEmpty() { for (int i = 0; i < items.length; i++) if (items[i] == null) return i; return -1; }
     public boolean contains(Material m) { return first(m) >= 0; }
-    public boolean contains(ItemStack item) { return first(item) >= 0; }
 }

@@ -28,7 +28,6 @@ public class ItemStack implements Cloneable {
     }
 
     public Material getType() { return type; }
-    public void setType(Material type) { this.type = type; if (type == Material.AIR) meta = null; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
     public int getMaxStackSize() { return type.getMaxStackSize(); }
@@ -42,17 +41,9 @@ public class ItemStack implements Cloneable {
         return true;
     }
 
-    private ItemMeta meta() { return meta == null ? meta = new ItemMeta() : meta; }
     public Map<Enchantment, Integer> getEnchantments() { return meta == null ? Map.of() : meta.getEnchants(); }
     public boolean containsEnchantment(Enchantment e) { return meta != null && meta.hasEnchant(e); }
     public int getEnchantmentLevel(Enchantment e) { return meta == null ? 0 : meta.getEnchantLevel(e); }
-    public int removeEnchantment(Enchantment e) { int l = getEnchantmentLevel(e); if (meta != null) meta.removeEnchant(e); return l; }
-    public void addUnsafeEnchantment(Enchantment e, int level) { meta().addEnchant(e, level, true); }
-    public void addEnchantment(Enchantment e, int level) {
-        if (level < e.getStartLevel() || level > e.getMaxLevel())
-            throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level + ", bounds are " + e.getStartLevel() + " to " + e.getMaxLevel() + ")");
-        addUnsafeEnchantment(e, level);
-    }
 
     /** "type", "amount" (when not 1) and "meta" (when set), for saving into YAML. */
     public Map<String, Object> serialize() {

@@ -2,23 +2,15 @@
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 
 /** A player's 36 slots (0-8 the hotbar) and the held hotbar slot. */
 public class PlayerInventory extends Inventory {
     private int held;
 
-    public PlayerInventory(HumanEntity owner) { super(owner, InventoryType.PLAYER, null); }
-
-    @Override public HumanEntity getHolder() { return (HumanEntity) super.getHolder(); }
+    public PlayerInventory() { super(InventoryType.PLAYER, null); }
 
     /** The held stack itself, or a new AIR stack when the hand is empty (never null). */
     public ItemStack getItemInMainHand() { ItemStack i = getItem(held); return i == null ? new ItemStack(Material.AIR) : i; }
     public void setItemInMainHand(ItemStack item) { setItem(held, item); }
-    public int getHeldItemSlot() { return held; }
-    public void setHeldItemSlot(int slot) {
-        if (slot < 0 || slot > 8) throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
-        held = slot;
-    }
 }

@@ -3,7 +3,6 @@ package org.bukkit.persistence;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.NamespacedKey;
 
@@ -19,8 +18,6 @@ public class PersistentDataContainer {
         return type.getComplexType().isInstance(v) ? type.getComplexType().cast(v) : null;
     }
 
-    public void remove(NamespacedKey key) { values.remove(key); }
-    public Set<NamespacedKey> getKeys() { return Set.copyOf(values.keySet()); }
     public boolean isEmpty() { return values.isEmpty(); }
     public void copyTo(PersistentDataContainer other, boolean replace) { values.forEach((k, v) -> { if (replace || !other.values.containsKey(k)) other.values.put(k, v); }); }
 

@@ -4,9 +4,6 @@ package org.bukkit.plugin;
 import java.io.File;
 import java.util.logging.Logger;
 
-import org.bukkit.Server;
-import org.bukkit.configuration.file.FileConfiguration;
-
 /** A loaded plug-in. */
 public interface Plugin {
     String getName();
@@ -17,9 +14,5 @@ public interface Plugin {
 
     Logger getLogger();
 
-    Server getServer();
-
     boolean isEnabled();
-
-    FileConfiguration getConfig();
 }

@@ -63,8 +63,6 @@ public class PluginManager {
         if (plugins.putIfAbsent(plugin.getName(), plugin) != null) throw new IllegalArgumentException("Plug-in " + plugin.getName() + " is already loaded");
     }
 
-    public Plugin getPlugin(String name) { return plugins.get(name); }
-
     public Plugin[] getPlugins() { return plugins.values().toArray(new Plugin[0]); }
 
     public boolean isPluginEnabled(String name) {

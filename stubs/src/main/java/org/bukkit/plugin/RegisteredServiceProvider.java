@@ -6,13 +6,11 @@ public class RegisteredServiceProvider<T> {
     final Class<T> service;
     final T provider;
     final Plugin plugin;
-    final ServicePriority priority;
 
-    RegisteredServiceProvider(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
+    RegisteredServiceProvider(Class<T> service, T provider, Plugin plugin) {
         this.service = service;
         this.provider = provider;
         this.plugin = plugin;
-        this.priority = priority;
     }
 
     public T getProvider() { return provider; }

@@ -8,17 +8,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ServicesManager {
     private final List<RegisteredServiceProvider<?>> providers = new CopyOnWriteArrayList<>();
 
-    public <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
-        providers.add(new RegisteredServiceProvider<>(service, provider, plugin, priority));
+    public <T> void register(Class<T> service, T provider, Plugin plugin) {
+        providers.add(new RegisteredServiceProvider<>(service, provider, plugin));
     }
 
-    /** The provider of the highest priority (the first registered among equals), or null. */
+    /** The first registered provider, or null. */
     @SuppressWarnings("unchecked")
     public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
-        RegisteredServiceProvider<?> best = null;
-        for (RegisteredServiceProvider<?> r : providers)
-            if (r.service == service && (best == null || r.priority.compareTo(best.priority) > 0)) best = r;
-        return (RegisteredServiceProvider<T>) best;
+        for (RegisteredServiceProvider<?> r : providers) if (r.service == service) return (RegisteredServiceProvider<T>) r;
+        return null;
     }
 
     public void unregisterAll(Plugin plugin) { providers.removeIf(r -> r.plugin == plugin); }

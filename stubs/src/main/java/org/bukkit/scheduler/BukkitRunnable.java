@@ -4,7 +4,7 @@ package org.bukkit.scheduler;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
-/** A Runnable that schedules itself and can cancel itself. */
+/** A Runnable that schedules itself. */
 public abstract class BukkitRunnable implements Runnable {
     private BukkitTask task;
 
@@ -14,13 +14,4 @@ public abstract class BukkitRunnable implements Runnable {
     }
 
     public synchronized BukkitTask runTask(Plugin plugin) { return set(Bukkit.getScheduler().runTask(plugin, this)); }
-
-    public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) { return set(Bukkit.getScheduler().runTaskLater(plugin, this, delay)); }
-
-    public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) { return set(Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period)); }
-
-    public synchronized void cancel() {
-        if (task == null) throw new IllegalStateException("Not scheduled yet");
-        task.cancel();
-    }
 }

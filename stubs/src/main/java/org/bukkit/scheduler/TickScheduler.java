@@ -32,7 +32,7 @@ public class TickScheduler implements BukkitScheduler {
 
         @Override public int getTaskId() { return id; }
 
-        @Override public boolean isCancelled() { return cancelled; }
+        public boolean isCancelled() { return cancelled; }
 
         @Override public void cancel() { cancelled = true; }
 
@@ -77,7 +77,6 @@ public class TickScheduler implements BukkitScheduler {
         tasks.removeIf(Task::isCancelled);
     }
 
-    public synchronized long getCurrentTick() { return tick; }
 
     /** Advances one tick: runs the due tasks in order, then waits for the asynchronous ones started. */
     public void tick() {

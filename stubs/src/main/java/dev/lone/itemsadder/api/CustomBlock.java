@@ -6,16 +6,8 @@ import org.bukkit.block.Block;
 import org.bukkit.inventory.ItemStack;
 
 /** A custom block. This stand-in has none registered, so lookups find nothing and place does nothing. */
-public class CustomBlock {
-    private final String namespacedID;
-
-    private CustomBlock(String namespacedID) {
-        this.namespacedID = namespacedID;
-    }
-
-    public String getNamespacedID() {
-        return namespacedID;
-    }
+public abstract class CustomBlock {
+    public abstract String getNamespacedID();
 
     public static CustomBlock byItemStack(ItemStack item) {
         return null;

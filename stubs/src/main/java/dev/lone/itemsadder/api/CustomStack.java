@@ -4,22 +4,10 @@ package dev.lone.itemsadder.api;
 import org.bukkit.inventory.ItemStack;
 
 /** A custom item. This stand-in has none registered, so lookups find nothing. */
-public class CustomStack {
-    private final String namespacedID;
-    private final ItemStack itemStack;
+public abstract class CustomStack {
+    public abstract String getNamespacedID();
 
-    private CustomStack(String namespacedID, ItemStack itemStack) {
-        this.namespacedID = namespacedID;
-        this.itemStack = itemStack;
-    }
-
-    public String getNamespacedID() {
-        return namespacedID;
-    }
-
-    public ItemStack getItemStack() {
-        return itemStack;
-    }
+    public abstract ItemStack getItemStack();
 
     public static CustomStack getInstance(String namespacedID) {
         return null;

@@ -2,14 +2,6 @@
 package io.th0rgal.oraxen.mechanics;
 
 /** The behaviour of a custom item, here only its item id. */
-public class Mechanic {
-    private final String itemID;
-
-    public Mechanic(String itemID) {
-        this.itemID = itemID;
-    }
-
-    public String getItemID() {
-        return itemID;
-    }
+public abstract class Mechanic {
+    public abstract String getItemID();
 }

@@ -5,11 +5,7 @@ import java.util.List;
 
 import org.bukkit.block.Block;
 
-/** A block explodes, destroying the listed blocks. */
+/** A block explodes. */
 public class BlockExplodeEvent extends BlockEvent {
-    private final List<Block> blocks;
-
-    public BlockExplodeEvent(Block block, List<Block> blocks) { super(block); this.blocks = blocks; }
-
-    public List<Block> blockList() { return blocks; }
+    public BlockExplodeEvent(Block block, List<Block> blocks) { super(block); }
 }

@@ -11,5 +11,4 @@ public class BlockPlaceEvent extends BlockEvent {
     public BlockPlaceEvent(Block placed, Player player) { super(placed); this.player = player; }
 
     public Player getPlayer() { return player; }
-    public Block getBlockPlaced() { return block; }
 }

@@ -8,14 +8,9 @@ import org.bukkit.event.Event;
 /** An entity is about to take damage. */
 public class EntityDamageEvent extends Event implements Cancellable {
     private final Entity entity;
-    private double damage;
-    private boolean cancelled;
 
-    public EntityDamageEvent(Entity entity, double damage) { this.entity = entity; this.damage = damage; }
+    public EntityDamageEvent(Entity entity, double damage) { this.entity = entity; }
 
     public Entity getEntity() { return entity; }
-    public double getDamage() { return damage; }
-    public void setDamage(double damage) { this.damage = damage; }
-    @Override public boolean isCancelled() { return cancelled; }
-    @Override public void setCancelled(boolean cancel) { cancelled = cancel; }
+    @Override public boolean isCancelled() { return false; }
 }

@@ -9,20 +9,16 @@ import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
-/** An entity explodes at a location, destroying the listed blocks. */
+/** An entity explodes at a location. */
 public class EntityExplodeEvent extends Event implements Cancellable {
-    private final Entity entity;
     private final Location location;
-    private final List<Block> blocks;
     private boolean cancelled;
 
     public EntityExplodeEvent(Entity entity, Location location, List<Block> blocks) {
-        this.entity = entity; this.location = location; this.blocks = blocks;
+        this.location = location;
     }
 
-    public Entity getEntity() { return entity; }
     public Location getLocation() { return location; }
-    public List<Block> blockList() { return blocks; }
     @Override public boolean isCancelled() { return cancelled; }
-    @Override public void setCancelled(boolean cancel) { cancelled = cancel; }
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
 }

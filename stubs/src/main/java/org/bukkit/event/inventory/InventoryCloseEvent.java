@@ -1,7 +1,6 @@
 // Stand-in: Bukkit's InventoryCloseEvent, written for this project's callers; not the real API.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -12,7 +11,5 @@ public class InventoryCloseEvent extends Event {
 
     public InventoryCloseEvent(InventoryView view) { this.view = view; }
 
-    public InventoryView getView() { return view; }
     public Inventory getInventory() { return view.getTopInventory(); }
-    public HumanEntity getPlayer() { return view.getPlayer(); }
 }

@@ -8,19 +8,16 @@ import org.bukkit.event.Cancellable;
 
 /** A player says a line in chat; unless cancelled it goes to the recipients. */
 public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
-    private final boolean async;
     private String message;
     private final Set<Player> recipients;
     private boolean cancelled;
 
-    public AsyncPlayerChatEvent(boolean async, Player player, String message, Set<Player> recipients) {
-        super(player); this.async = async; this.message = message; this.recipients = recipients;
+    public AsyncPlayerChatEvent(Player player, String message, Set<Player> recipients) {
+        super(player); this.message = message; this.recipients = recipients;
     }
 
-    public boolean isAsynchronous() { return async; }
     public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
     public Set<Player> getRecipients() { return recipients; }
     @Override public boolean isCancelled() { return cancelled; }
-    @Override public void setCancelled(boolean cancel) { cancelled = cancel; }
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
 }

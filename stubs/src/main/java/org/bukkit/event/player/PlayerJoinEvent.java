@@ -5,10 +5,5 @@ import org.bukkit.entity.Player;
 
 /** A player joined the server. */
 public class PlayerJoinEvent extends PlayerEvent {
-    private String joinMessage;
-
-    public PlayerJoinEvent(Player player, String joinMessage) { super(player); this.joinMessage = joinMessage; }
-
-    public String getJoinMessage() { return joinMessage; }
-    public void setJoinMessage(String message) { joinMessage = message; }
+    public PlayerJoinEvent(Player player) { super(player); }
 }

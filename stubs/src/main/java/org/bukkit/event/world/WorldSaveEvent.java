@@ -6,9 +6,5 @@ import org.bukkit.event.Event;
 
 /** Fired when a world is saved. */
 public class WorldSaveEvent extends Event {
-    private final World world;
-
-    public WorldSaveEvent(World world) { this.world = world; }
-
-    public World getWorld() { return world; }
+    public WorldSaveEvent(World world) {}
 }

@@ -3,7 +3,6 @@ package org.bukkit.inventory.meta;
 
 /** The damage (used durability) of an item; every ItemMeta here is Damageable. */
 public interface Damageable {
-    boolean hasDamage();
     int getDamage();
     void setDamage(int damage);
 }

@@ -35,11 +35,9 @@ public class ItemMeta implements Damageable, Cloneable {
     public int getCustomModelData() { return customModelData == null ? 0 : customModelData; }
     public void setCustomModelData(Integer data) { customModelData = data; }
 
-    public boolean hasEnchants() { return !enchants.isEmpty(); }
     public boolean hasEnchant(Enchantment e) { return enchants.containsKey(e); }
     public int getEnchantLevel(Enchantment e) { return enchants.getOrDefault(e, 0); }
     public Map<Enchantment, Integer> getEnchants() { return Collections.unmodifiableMap(new LinkedHashMap<>(enchants)); }
-    public boolean removeEnchant(Enchantment e) { return enchants.remove(e) != null; }
 
     /** False (nothing added) for a level outside 1..max unless ignoreLevelRestriction. */
     public boolean addEnchant(Enchantment e, int level, boolean ignoreLevelRestriction) {
@@ -51,7 +49,6 @@ public class ItemMeta implements Damageable, Cloneable {
     public boolean isUnbreakable() { return unbreakable; }
     public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
 
-    @Override public boolean hasDamage() { return damage > 0; }
     @Override public int getDamage() { return damage; }
     @Override public void setDamage(int damage) { this.damage = damage; }
 

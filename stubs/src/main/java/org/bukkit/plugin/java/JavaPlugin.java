@@ -58,9 +58,8 @@ public abstract class JavaPlugin implements Plugin {
 
     @Override public Logger getLogger() { return logger; }
 
-    @Override public final Server getServer() { return Bukkit.getServer(); }
+    public final Server getServer() { return Bukkit.getServer(); }
 
-    @Override
     public FileConfiguration getConfig() {
         if (config == null) reloadConfig();
         return config;
