@@ -14,13 +14,20 @@ import me.clip.placeholderapi.PlaceholderAPI;
 import net.milkbowl.vault.economy.Economy;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Axis;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.Ageable;
+import org.bukkit.block.data.BlockData;
+import org.bukkit.block.data.Directional;
+import org.bukkit.block.data.Orientable;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
@@ -52,7 +59,7 @@ public final class Console {
     private static final Map<String, String> USAGE = Map.ofEntries(
             Map.entry("join", "<p> [op]"), Map.entry("perm", "<p> <node>"), Map.entry("as", "<p> <command line>"),
             Map.entry("give", "<p> <MATERIAL> [amount]"), Map.entry("hold", "<p> <MATERIAL>"), Map.entry("enchant", "<p> <ENCHANT> <level>"),
-            Map.entry("tp", "<p> <x> <y> <z>"), Map.entry("setblock", "<x> <y> <z> <MATERIAL>"), Map.entry("block", "<x> <y> <z>"),
+            Map.entry("tp", "<p> <x> <y> <z>"), Map.entry("setblock", "<x> <y> <z> <MATERIAL|minecraft:name[prop=value,...]>"), Map.entry("block", "<x> <y> <z>"),
             Map.entry("break", "<p> <x> <y> <z>"), Map.entry("place", "<p> <x> <y> <z> <MATERIAL>"), Map.entry("left", "<p> <x> <y> <z>"),
             Map.entry("right", "<p> <x> <y> <z>"), Map.entry("click", "<p> <slot> [left|right|shift]"), Map.entry("put", "<p> <slot> <MATERIAL> [amount]"),
             Map.entry("chat", "<p> <text...>"), Map.entry("anvil", "<p> <text...>"), Map.entry("inv", "<p>"), Map.entry("items", "<p>"),
@@ -126,7 +133,7 @@ public final class Console {
                 held.setItemMeta(meta);
             }
             case "tp" -> player(w[1]).teleport(new Location(world, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])));
-            case "setblock" -> block(w, 1).setType(material(w[4]));
+            case "setblock" -> block(w, 1).setBlockData(blockData(w[4]));
             case "block" -> { Block b = block(w, 1); System.out.println(b.getType() + " " + b.getBlockData().getAsString()); }
             case "break" -> player(w[1]).breakBlock(block(w, 2));
             case "place" -> player(w[1]).placeBlock(block(w, 2), material(w[5]));
@@ -158,7 +165,8 @@ public final class Console {
             case "entities" -> {
                 for (Entity e : world.getEntities()) {
                     Location l = e.getLocation();
-                    System.out.printf("%s %.1f %.1f %.1f %s%n", e.getType(), l.getX(), l.getY(), l.getZ(), e.getCustomName() == null ? "" : ChatColor.stripColor(e.getCustomName()));
+                    System.out.printf("%s %.1f %.1f %.1f %s%n", e.getType(), l.getX(), l.getY(), l.getZ(), e instanceof ExperienceOrb o ? "xp=" + o.getExperience()
+                            : e.getCustomName() == null ? "" : ChatColor.stripColor(e.getCustomName()));
                 }
             }
             case "stop" -> { return false; }
@@ -201,6 +209,22 @@ public final class Console {
 
     private static Material material(String name) { return Material.valueOf(name.toUpperCase()); }
 
+    /** A material, or the form "block" prints, e.g. minecraft:wheat[age=7] or minecraft:furnace[facing=east]. */
+    private static BlockData blockData(String s) {
+        Matcher m = Pattern.compile("(?:minecraft:)?(\\w+)(?:\\[(.*)])?").matcher(s.toLowerCase());
+        if (!m.matches()) throw new IllegalArgumentException(s);
+        BlockData d = material(m.group(1)).createBlockData();
+        if (m.group(2) != null) for (String prop : m.group(2).split(",")) {
+            String[] kv = prop.split("=", 2);
+            String v = kv.length < 2 ? "" : kv[1].trim().toUpperCase();
+            if (kv[0].trim().equals("age") && d instanceof Ageable a) a.setAge(Integer.parseInt(v));
+            else if (kv[0].trim().equals("facing") && d instanceof Directional f) f.setFacing(BlockFace.valueOf(v));
+            else if (kv[0].trim().equals("axis") && d instanceof Orientable o) o.setAxis(Axis.valueOf(v));
+            else throw new IllegalArgumentException(m.group(1) + " has no property " + kv[0].trim());
+        }
+        return d;
+    }
+
     /** The raw line after its first words; a tab line keeps its trailing space (an empty last word). */
     private String rest(int from, boolean keepTrailing) {
         Matcher m = Pattern.compile("^\\s*(\\S+ +){" + from + "}").matcher(raw);
@@ -223,6 +247,8 @@ public final class Console {
         if (m == null) return s;
         if (!m.getDisplayName().isEmpty()) s += " \"" + ChatColor.stripColor(m.getDisplayName()) + "\"";
         if (m.getLore() != null) s += " lore=" + m.getLore().stream().map(ChatColor::stripColor).toList();
+        if (m.getDamage() > 0) s += " damage=" + m.getDamage();
+        for (Map.Entry<Enchantment, Integer> e : m.getEnchants().entrySet()) s += " " + e.getKey().getName() + "=" + e.getValue();
         return s;
     }
 }

@@ -72,9 +72,13 @@ class CommandsTest extends ServerFixture {
         assertTrue(last(admin).endsWith("pos2 =[X=-7,Y=65,Z=9]"));
     }
 
-    @Test // Job 6
+    @Test // Job 6; issue 10 mend 3 (the other regions keep their Global_Settings)
     void createWritesTheRegionToRegionsYml() {
+        set("regions.yml", "Regions.mine.Global_Settings", false);
         region("pit", 26, 60, 20, 20, 65, 27);
+        assertFalse(yml("regions.yml").getBoolean("Regions.mine.Global_Settings"));
+        assertTrue(yml("regions.yml").getBoolean("Regions.pit.Global_Settings"));
+        set("regions.yml", "Regions.mine.Global_Settings", true);
         assertTrue(got(admin, "Region pit has been successfully created"));
         assertEquals(List.of("world", 20, 26, 60, 65, 20, 27), bounds("pit"));
         assertFalse(admin.placeBlock(block(22, 62, 22), Material.DIRT));
@@ -130,7 +134,7 @@ class CommandsTest extends ServerFixture {
         assertTrue(bucketCancelled(b));
     }
 
-    @Test // Job 9
+    @Test // Job 9; issue 10 mend 1 (a regeneration runs once)
     void forceRunsPendingRegenerationsNow() {
         block(8, 61, 8).setType(Material.STONE);
         assertTrue(admin.breakBlock(block(8, 61, 8)));
@@ -138,6 +142,9 @@ class CommandsTest extends ServerFixture {
         assertEquals(Material.BEDROCK, block(8, 61, 8).getType());
         admin.performCommand("regen force");
         assertEquals(Material.STONE, block(8, 61, 8).getType());
+        block(8, 61, 8).setType(Material.DIAMOND_ORE);
+        admin.performCommand("regen force");
+        assertEquals(Material.DIAMOND_ORE, block(8, 61, 8).getType());
         assertTrue(last(admin).endsWith("Force Regen Started"));
     }
 

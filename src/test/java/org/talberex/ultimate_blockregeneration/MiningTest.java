@@ -18,6 +18,7 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.block.data.Ageable;
 import org.bukkit.block.data.Directional;
 import org.bukkit.block.data.Orientable;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.ExperienceOrb;
@@ -25,6 +26,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -47,7 +49,7 @@ class MiningTest extends ServerFixture {
         drops();
     }
 
-    @Test // job 16
+    @Test // job 16; issue 10 mend 6 (Unbreaking lowers Tool_Damage)
     void breakAppliesTheSettingsAndRegenerates() {
         set("items.yml", "gem", new ItemStack(Material.EMERALD).serialize());
         mat("DIAMOND_ORE", "Delay", "2", "Drop_Xp", "5", "DelayBlock", List.of("GLASS ; 1"), "ReplaceBlock", List.of("EMERALD_ORE ; 1"),
@@ -67,19 +69,33 @@ class MiningTest extends ServerFixture {
         assertEquals(Material.GLASS, b.getType());
         server.tick(1);
         assertEquals(Material.EMERALD_ORE, b.getType());
+
+        ItemStack unbreaking = new ItemStack(Material.IRON_PICKAXE);
+        ItemMeta m = unbreaking.getItemMeta();
+        m.addEnchant(Enchantment.DURABILITY, 3, true);
+        unbreaking.setItemMeta(m);
+        p.getInventory().setItemInMainHand(unbreaking);
+        set("materials.yml", "Materials.DIAMOND_ORE.Tool_Damage", 20);
+        for (int i = 0; i < 2; i++) {
+            b.setType(Material.DIAMOND_ORE);
+            assertTrue(p.breakBlock(b));
+        }
+        assertTrue(((Damageable) p.getInventory().getItemInMainHand().getItemMeta()).getDamage() < 40);
     }
 
-    @Test // job 16 defaults; issue 6 mend 2
+    @Test // job 16 defaults; issue 6 mend 2; issue 10 mend 5 (vanilla XP without Drop_Xp)
     void unsetSettingsFallBack() {
-        mat("IRON_ORE");
+        mat("LAPIS_ORE");
         Block b = block(3, 61, 3);
-        b.setType(Material.IRON_ORE);
+        b.setType(Material.LAPIS_ORE);
         assertTrue(server.join("Digger", false).breakBlock(b));
-        assertEquals(List.of(Material.IRON_ORE), drops());
+        assertEquals(List.of(Material.LAPIS_ORE), drops());
+        assertTrue(world.getEntities().stream().anyMatch(e -> e instanceof ExperienceOrb o && o.getLocation().getBlockX() == 3
+                && o.getExperience() >= 2 && o.getExperience() <= 5));
         server.tick(399);
         assertEquals(Material.BEDROCK, b.getType());
         server.tick(1);
-        assertEquals(Material.IRON_ORE, b.getType());
+        assertEquals(Material.LAPIS_ORE, b.getType());
     }
 
     @Test // job 16: axis and facing kept, stacked stem blocks

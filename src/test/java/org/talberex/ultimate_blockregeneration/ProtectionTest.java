@@ -80,19 +80,22 @@ class ProtectionTest extends ServerFixture {
         assertTrue(l.getBlockY() >= 66 && !l.getBlock().getType().isSolid(), l.toString());
     }
 
-    @Test // job 23
+    @Test // job 23; issue 10 mends 1 and 2 (each pending regeneration of a world runs on load, and once)
     void worldLoadAndSave() {
         set("materials.yml", "Materials.GOLD_ORE", Map.of("Enabled", true, "Delay", 1, "Money_Reward", 1));
         Player p = server.join("Saver", false);
-        Block b = block(3, 62, 3);
+        Block b = block(3, 62, 3), stone = block(4, 62, 4);
         b.setType(Material.GOLD_ORE);
         p.breakBlock(b);
+        stone.setType(Material.STONE);
+        p.breakBlock(stone);
         server.unloadWorld(world);
-        server.tick(20);
+        server.tick(400);
         assertEquals(Material.BEDROCK, b.getType());
         server.loadWorld(world);
         server.tick(1);
         assertEquals(Material.GOLD_ORE, b.getType());
+        assertEquals(Material.STONE, stone.getType());
 
         for (boolean regen : new boolean[] {false, true}) {
             server.tick(60);
@@ -106,6 +109,10 @@ class ProtectionTest extends ServerFixture {
             assertEquals(regen ? Material.GOLD_ORE : Material.BEDROCK, b.getType());
             assertEquals(regen, s.isDead());
         }
+        stone.setType(Material.DIAMOND_ORE);
+        Bukkit.getPluginManager().callEvent(new WorldSaveEvent(world));
+        server.tick(2);
+        assertEquals(Material.DIAMOND_ORE, stone.getType());
 
         for (String name : new String[] {"far", "far2"}) {
             set("regions.yml", "Regions." + name, Map.of("world", name, "x1", 0, "y1", 0, "z1", 0, "x2", 5, "y2", 5, "z2", 5,

@@ -67,11 +67,13 @@ class StartStopTest extends ServerFixture {
         }
     }
 
-    @Test @Order(3) // Job 25; issue 6 mend 1 (counts written on reload)
+    @Test @Order(3) // Job 25; issue 6 mend 1 (counts written on reload); issue 10 mend 4 (a refused break is not counted)
     void breaksAreCountedAndWrittenOnReloadAndEveryMinute() {
         Player miner = server.join("Miner", false);
         for (int x = 1; x <= 3; x++) mine(miner, x, Material.STONE);
         mine(miner, 4, Material.COAL_ORE);
+        block(9, 61, 1).setType(Material.DIRT);
+        assertFalse(miner.breakBlock(block(9, 61, 1)));
         String p = "%ubr_total_mined_in_mine% %ubr_total_mined_player_in_mine% %ubr_total_block_stone_mined_in_mine% "
                 + "%ubr_total_player_block_coal_ore_mined_in_mine% %ubr_top_player_name_1_in_mine% %ubr_top_player_value_1_in_mine%";
         console("regen reload");
@@ -81,7 +83,7 @@ class StartStopTest extends ServerFixture {
         assertEquals("5 5 4 1 Miner 5", PlaceholderAPI.setPlaceholders(miner, p));
     }
 
-    @Test @Order(4) // Job 2
+    @Test @Order(4) // Job 2; issue 10 mend 1 (a regeneration that ran is not run again)
     void disableRunsPendingRegenerationsRemovesMoneyStandsAndWritesStats() throws SQLException {
         set("materials.yml", "Materials.STONE.Money_Reward", 5);
         Player leaver = server.join("Leaver", false);
@@ -89,8 +91,10 @@ class StartStopTest extends ServerFixture {
         server.tick(1);
         assertEquals(Material.BEDROCK, block(6, 61, 1).getType());
         assertTrue(world.getEntities().stream().anyMatch(e -> e instanceof ArmorStand));
+        block(1, 61, 1).setType(Material.DIAMOND_ORE);
         server.shutdown();
         assertEquals(Material.STONE, block(6, 61, 1).getType());
+        assertEquals(Material.DIAMOND_ORE, block(1, 61, 1).getType());
         assertFalse(world.getEntities().stream().anyMatch(e -> e instanceof ArmorStand));
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(data, "stats.db"));
              PreparedStatement s = c.prepareStatement("SELECT count FROM region_player_block_counts WHERE region_name = 'mine' AND player_uuid = ?")) {

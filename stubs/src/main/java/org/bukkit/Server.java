@@ -54,12 +54,26 @@ public class Server {
     private final CommandMap commandMap = new CommandMap();
     private final List<World> worlds = new ArrayList<>();
     private final Map<String, Player> online = new LinkedHashMap<>();
+    /** The names of the players who have joined, kept in the server folder as a server's user cache is. */
+    private final File userCache;
+    private final Map<UUID, String> names = new LinkedHashMap<>();
     private final ConsoleCommandSender console = new ConsoleCommandSender() {
         @Override public void sendMessage(String message) { System.out.println(ChatColor.stripColor(message)); }
         @Override public boolean hasPermission(String permission) { return true; }
     };
 
-    private Server(File workDir) { pluginsFolder = new File(workDir, "plugins"); }
+    private Server(File workDir) {
+        pluginsFolder = new File(workDir, "plugins");
+        userCache = new File(workDir, "usercache.txt");
+        try {
+            if (userCache.exists()) for (String line : Files.readAllLines(userCache.toPath())) {
+                String[] idName = line.split(" ", 2);
+                if (idName.length == 2) names.put(UUID.fromString(idName[0]), idName[1]);
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            LOG.log(Level.WARNING, "Cannot read " + userCache, e);
+        }
+    }
 
     /** Starts a server in workDir (plug-in folders under workDir/plugins) with the world "world", and makes it Bukkit's. */
     public static Server start(File workDir) {
@@ -128,12 +142,15 @@ public class Server {
     /** An online player of that name, else an offline one with the UUID an offline-mode server gives the name. */
     public OfflinePlayer getOfflinePlayer(String name) {
         Player p = getPlayerExact(name);
-        return p != null ? p : new Offline(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        return p != null ? p : new Offline(offlineId(name), name);
     }
 
+    private static UUID offlineId(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
+
+    /** An online player, else an offline one named from the user cache (null for a player never seen). */
     public synchronized OfflinePlayer getOfflinePlayer(UUID id) {
         for (Player p : online.values()) if (p.getUniqueId().equals(id)) return p;
-        return new Offline(id, null);
+        return new Offline(id, names.get(id));
     }
 
     private record Offline(UUID id, String name) implements OfflinePlayer {
@@ -160,12 +177,21 @@ public class Server {
 
     // ---- harness ----
 
-    /** A new player joins (optionally as op): added online, then PlayerJoinEvent. */
+    /** A player joins (optionally as op) with the offline-mode UUID of the name: added online and to the user cache,
+     *  then PlayerJoinEvent. */
     public Player join(String name, boolean op) {
-        Player p = new Player(name);
+        Player p = new Player(name, offlineId(name));
         p.setOp(op);
         synchronized (this) {
             if (online.putIfAbsent(name.toLowerCase(Locale.ROOT), p) != null) throw new IllegalArgumentException(name + " is already online");
+            names.put(p.getUniqueId(), name);
+            StringBuilder sb = new StringBuilder();
+            names.forEach((id, n) -> sb.append(id).append(' ').append(n).append('\n'));
+            try {
+                Files.writeString(userCache.toPath(), sb);
+            } catch (IOException e) {
+                LOG.log(Level.WARNING, "Cannot write " + userCache, e);
+            }
         }
         LOG.info(name + " joined the game");
         pluginManager.callEvent(new PlayerJoinEvent(p));

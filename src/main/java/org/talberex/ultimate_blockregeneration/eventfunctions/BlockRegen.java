@@ -125,9 +125,6 @@ public class BlockRegen {
                 mat = NexoUtils.getID(block);
             }
         }
-        // The stat is counted before the block is validated, so unconfigured, disabled or ungrown
-        // breaks are counted too.
-        Stats.incrementBlockCount(player.getUniqueId(), str, mat);
         RegenBlock regenBlock;
         if (CheckUtils.getRegenBlock(mat, BlockMap) != null) {
             regenBlock = CheckUtils.getRegenBlock(mat, BlockMap);
@@ -155,6 +152,8 @@ public class BlockRegen {
             Messages.sendMessage(player, Messages.Required_Tool, 0);
             return false;
         }
+        // Only a break that passed every check above is counted.
+        Stats.incrementBlockCount(player.getUniqueId(), str, mat);
 
 
         // With no configured replacement, the block regenerates as its own type with weight 1.
@@ -427,7 +426,10 @@ public class BlockRegen {
                   }
               }
         };
+        // The task is held in an array so the runnable can take its own entry out of Regenerating.
+        final BukkitTask[] task = new BukkitTask[1];
         Runnable rr = () -> {
+            Regenerating.remove(task[0]);
             // The world is looked up again by name because the World captured at break time may no
             // longer be loaded when the delay ends.
             Boolean loaded = false;
@@ -446,13 +448,14 @@ public class BlockRegen {
                 }
             }else{
                 // World is not available; keep the regeneration for later
-                pendingRegenerations.put(l.getWorld().getUID(), r);
+                pendingRegenerations.merge(l.getWorld().getUID(), r, (a, b) -> () -> { a.run(); b.run(); });
             }
         };
 
         BukkitTask bt = Bukkit.getScheduler().runTaskLater(Ultimate_BlockRegeneration.pl, rr, DefaultDelay * 20L);
+        task[0] = bt;
         // The runnable is stored beside its task, so the work can be run straight from the map as
-        // well as by the scheduler.
+        // well as by the scheduler; it leaves the map once it has run.
         Regenerating.put(bt, rr);
 
 

@@ -56,9 +56,8 @@ public class RegionManager {
       RegionsYml.set("Regions." + names + ".y2", regions.get(names).y2);
       RegionsYml.set("Regions." + names + ".z1", regions.get(names).z1);
       RegionsYml.set("Regions." + names + ".z2", regions.get(names).z2);
-      // Global_Settings is set to true on every save, replacing any stored value.
-      RegionsYml.set("Regions." + names + ".Global_Settings", true);
-      // Enabled is true when the key is absent, otherwise the stored value is kept.
+      // Global_Settings and Enabled are true when the key is absent, otherwise the stored value is kept.
+      RegionsYml.set("Regions." + names + ".Global_Settings", (!RegionsYml.contains("Regions." + names + ".Global_Settings") || RegionsYml.getBoolean("Regions." + names + ".Global_Settings")));
       RegionsYml.set("Regions." + names + ".Enabled",  (!RegionsYml.contains("Regions." + names + ".Enabled") || RegionsYml.getBoolean("Regions." + names + ".Enabled")));
       // getBoolean gives false for a missing key, so an absent Require_Permission is written as
       // false.

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.md_5.bungee.api.ChatMessageType;
@@ -22,6 +23,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.command.CommandSender;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -50,8 +52,8 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
     private ItemStack cursor;
     private final Spigot spigot = new Spigot();
 
-    public Player(String name) {
-        super(spawn(), EntityType.PLAYER, UUID.randomUUID());
+    public Player(String name, UUID id) {
+        super(spawn(), EntityType.PLAYER, id);
         this.name = name;
         displayName = name;
     }
@@ -111,7 +113,9 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
     /** Breaks a block with the held item: BlockBreakEvent; unless cancelled the block turns to air, its drops
      *  (when isDropItems) go through BlockDropItemEvent into the world, and an orb carries getExpToDrop. */
     public boolean breakBlock(Block b) {
-        BlockBreakEvent e = call(new BlockBreakEvent(b, this));
+        BlockBreakEvent e = new BlockBreakEvent(b, this);
+        e.setExpToDrop(vanillaExp(b.getType()));
+        call(e);
         if (e.isCancelled()) return false;
         List<Item> items = new ArrayList<>();
         Location at = b.getLocation().add(0.5, 0.5, 0.5);
@@ -124,6 +128,19 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
         }
         if (e.getExpToDrop() > 0) ((ExperienceOrb) b.getWorld().spawnEntity(at, EntityType.EXPERIENCE_ORB)).setExperience(e.getExpToDrop());
         return true;
+    }
+
+    /** The experience an ore gives when broken without Silk Touch, as on a server; 0 for other blocks. */
+    private int vanillaExp(Material type) {
+        if (getInventory().getItemInMainHand().getEnchantmentLevel(Enchantment.SILK_TOUCH) > 0) return 0;
+        int[] range = switch (type) {
+            case COAL_ORE -> new int[] {0, 2};
+            case DIAMOND_ORE, EMERALD_ORE -> new int[] {3, 7};
+            case LAPIS_ORE -> new int[] {2, 5};
+            case REDSTONE_ORE -> new int[] {1, 5};
+            default -> new int[] {0, 0};
+        };
+        return ThreadLocalRandom.current().nextInt(range[0], range[1] + 1);
     }
 
     /** Places a block: it is set, then BlockPlaceEvent; cancelling puts back what was there. */

@@ -90,8 +90,7 @@ public class BlockBreak implements Listener {
 		if (!ConfigManager.GetB("DefaultDrops")) {
 			NaturalDrops.clear();
 		}
-		// Capture the XP before zeroing it. The last argument to regenrate reads the event after
-		// this point, so it is always 0.
+		// Capture the XP before zeroing it; regenrate gets the captured value.
 		Integer NaturalExp = e.getExpToDrop();
 		e.setDropItems(false);
 		e.setExpToDrop(0);
@@ -100,7 +99,7 @@ public class BlockBreak implements Listener {
 		ItemStack brokenby = e.getPlayer().getInventory().getItemInMainHand();
 		// A false result from regenrate cancels the break itself.
 		e.setCancelled(!BR.regenrate(e.getBlock(), e.getBlock().getWorld(), player, NaturalDrops, brokenby, NaturalExp,
-				main, e.getBlock().getLocation(), e.getExpToDrop()));
+				main, e.getBlock().getLocation(), NaturalExp));
 	}
 
 	@EventHandler

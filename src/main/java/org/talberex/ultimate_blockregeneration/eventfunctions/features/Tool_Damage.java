@@ -32,13 +32,13 @@ public class Tool_Damage {
     }
 
     /**
-     * Adds the block's Tool_Damage, or 0 when unset, to the main-hand item. This happens only in
+     * Adds the block's Tool_Damage, reduced by Unbreaking, or 0 when unset, to the main-hand item. This happens only in
      * survival and only for materials isTool accepts.
      */
     public static void ToolDamage(RegenBlock regenBlock, Player player) {
         int damagee = 0;
         if (regenBlock.getTool_Damage() != null) {
-            damagee = regenBlock.getTool_Damage();
+            damagee = calculateDamageWithUnbreaking(player.getInventory().getItemInMainHand(), regenBlock.getTool_Damage());
         }
         ItemStack mainHandItem = player.getInventory().getItemInMainHand();
 

@@ -2,7 +2,9 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,7 +36,7 @@ public abstract class FileConfiguration extends ConfigurationSection {
     public abstract void load(Reader reader) throws IOException, InvalidConfigurationException;
 
     public void load(File file) throws IOException, InvalidConfigurationException {
-        try (Reader r = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) { load(r); }
+        try (Reader r = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) { load(r); }
     }
 
     /** Writes the configuration, creating the parent folders. */

@@ -2,6 +2,7 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.Map;
@@ -48,10 +49,10 @@ public class YamlConfiguration extends FileConfiguration {
         if (data instanceof Map<?, ?> m) m.forEach((k, v) -> set(String.valueOf(k), v));
     }
 
-    /** Loads a file; a missing or unreadable file gives an empty configuration and is logged. */
+    /** Loads a file; a missing file gives an empty configuration, an unreadable one too and is logged. */
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration c = new YamlConfiguration();
-        try { c.load(file); } catch (IOException | InvalidConfigurationException e) { Bukkit.getLogger().log(Level.SEVERE, "Cannot load " + file + ": " + e); }
+        try { c.load(file); } catch (FileNotFoundException e) { /* as Bukkit: silently empty */ } catch (IOException | InvalidConfigurationException e) { Bukkit.getLogger().log(Level.SEVERE, "Cannot load " + file + ": " + e); }
         return c;
     }
 
