@@ -32,8 +32,8 @@ public class Tool_Damage {
     }
 
     /**
-     * Adds the block's Tool_Damage, reduced by Unbreaking, or 0 when unset, to the main-hand item. This happens only in
-     * survival and only for materials isTool accepts.
+     * Adds the block's Tool_Damage, reduced by Unbreaking, or 0 when unset, to the main-hand item.
+     * This happens only in survival and only for materials isTool accepts.
      */
     public static void ToolDamage(RegenBlock regenBlock, Player player) {
         int damagee = 0;
