@@ -100,13 +100,13 @@ public final class Ultimate_BlockRegeneration extends JavaPlugin {
         new FileManager(r, m, this, i);
         new ConfigManager(this);
 
-        // Any exception here gets the same warning and lets startup continue. If regionregister
-        // throws, BlockSettings is not registered at all.
+        // Any exception here gets the same warning, with its cause, and lets startup continue.
+        // regionregister reports its own failures, so only a failure of BlockSettings lands here.
         try {
             RegionManager.regionregister(YamlConfiguration.loadConfiguration(r), this, r);
             BlockSettings.register_blocksettings(this);
         } catch (Exception e) {
-            Messages.warn("Some Worlds Didn't Load");
+            Messages.warn("Some Worlds Didn't Load: " + e);
         }
         getServer().getConsoleSender().sendMessage(ChatColor.WHITE +"****************************");
         getServer().getConsoleSender().sendMessage(ChatColor.YELLOW +"      Mine X Farm Regen     ");

@@ -13,6 +13,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.AnvilInventory;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.talberex.ultimate_blockregeneration.inventory.edittree.RegionEdit.dropmenu.DropMenu;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -251,7 +252,7 @@ class MenusTest extends ServerFixture {
         assertTrue(lore(32).contains("BLOCK_STONE_BREAK ; 2 ; 1.0"));
     }
 
-    // Job 32: the list editor's Cancel, RemoveLine of a missing line, Reset and Done
+    // Job 32: the list editor's Cancel, RemoveLine of a missing line or a word (issue 15 find 1), Reset and Done
     @Test
     void listEditorCommands() {
         set("materials.yml", "Materials.COAL_ORE.Req_Tools", List.of("IRON_PICKAXE"));
@@ -260,6 +261,8 @@ class MenusTest extends ServerFixture {
         click(25);
         say("STONE_PICKAXE", "RemoveLine 5");
         assertTrue(got(admin, "Line Doesnt Exist"));
+        say("RemoveLine abc");
+        assertTrue(got(admin, "Invalid Pattern Use (RemoveLine 1)Format"));
         assertTrue(got(admin, "[1] STONE_PICKAXE"));
         say("Cancel");
         assertTrue(got(admin, "Cancelled Sucessfully"));
@@ -271,7 +274,8 @@ class MenusTest extends ServerFixture {
         assertEquals("Edit Menu", title());
     }
 
-    // Job 32: replace blocks listed, added by dropping, chance edited, shift-click deleted
+    // Job 32: replace blocks listed, added by dropping, chance edited, shift-click deleted; an entry
+    // whose name starts with the edited one stays (issue 15 finds 8 and 11)
     @Test
     void replaceBlocksMenu() {
         menu(13, 10, 19);
@@ -279,20 +283,38 @@ class MenusTest extends ServerFixture {
         assertEquals("[STONE] ; 1", name(10));
         click(49);
         admin.putItem(10, new ItemStack(Material.DIAMOND_ORE, 5));
+        admin.putItem(11, new ItemStack(Material.DIAMOND));
         click(49);
         assertEquals("Edit Menu", title());
-        assertEquals(List.of("STONE ; 1", "DIAMOND_ORE ; 1"), mat("materials.yml", "ReplaceBlock"));
+        assertEquals(List.of("STONE ; 1", "DIAMOND_ORE ; 1", "DIAMOND ; 1"), mat("materials.yml", "ReplaceBlock"));
         click(19);
         assertEquals("[DIAMOND_ORE] ; 1", name(11));
         click(11);
         anvil("0.25");
         assertEquals("Replace / Delay Block Menu", title());
+        assertEquals(List.of("STONE ; 1", "DIAMOND ; 1", "DIAMOND_ORE ; 0.25"), mat("materials.yml", "ReplaceBlock"));
+        click(11);
+        anvil("0.5");
+        assertEquals(List.of("STONE ; 1", "DIAMOND_ORE ; 0.25", "DIAMOND ; 0.5"), mat("materials.yml", "ReplaceBlock"));
+        admin.click(12, ClickType.SHIFT_LEFT);
         assertEquals(List.of("STONE ; 1", "DIAMOND_ORE ; 0.25"), mat("materials.yml", "ReplaceBlock"));
-        admin.click(10, ClickType.SHIFT_LEFT);
-        assertEquals(List.of("DIAMOND_ORE ; 0.25"), mat("materials.yml", "ReplaceBlock"));
-        assertNull(top().getItem(10));
+        assertNull(top().getItem(12));
         click(53);
         assertEquals("Edit Menu", title());
+    }
+
+    // DropMenu and AddDrops, which nothing opens: the drops shown stay in the menu, and what is
+    // put into AddDrops comes back on Close (issue 15 finds 9 and 12)
+    @Test
+    void dropMenusKeepTheItems() {
+        admin.openInventory(new DropMenu().rdmenu(admin, "STONE", "global"));
+        assertEquals(Material.COBBLESTONE, top().getItem(10).getType());
+        assertFalse(admin.click(10, ClickType.LEFT));
+        click(49);
+        assertEquals("ADD DROPS", title());
+        admin.putItem(10, new ItemStack(Material.EMERALD, 3));
+        click(53);
+        assertTrue(admin.getInventory().contains(Material.EMERALD));
     }
 
     // Job 33

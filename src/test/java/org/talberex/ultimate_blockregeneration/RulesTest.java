@@ -108,10 +108,10 @@ class RulesTest extends ServerFixture {
         }
     }
 
-    @Test // rules: weighted DelayBlock and ReplaceBlock picks, a zero weight never picked
+    @Test // rules: weighted DelayBlock and ReplaceBlock picks, a zero weight never picked, an unknown id left out (issue 16 find 7)
     void weightedPicks() {
-        mat("REDSTONE_ORE", "DelayBlock", List.of("GLASS ; 0", "OBSIDIAN ; 1"),
-                "ReplaceBlock", List.of("COAL_ORE ; 0", "IRON_ORE ; 3", "GOLD_ORE ; 1"));
+        mat("REDSTONE_ORE", "DelayBlock", List.of("GLASS ; 0", "OBSIDIAN ; 1", "NO_SUCH_BLOCK ; 5"),
+                "ReplaceBlock", List.of("COAL_ORE ; 0", "IRON_ORE ; 3", "GOLD_ORE ; 1", "NO_SUCH_BLOCK ; 5"));
         Player p = server.join("Picker", false);
         Block b = block(3, 62, 3);
         Set<Material> back = new HashSet<>();

@@ -67,7 +67,7 @@ class StartStopTest extends ServerFixture {
         }
     }
 
-    @Test @Order(3) // Job 25; issue 6 mend 1 (counts written on reload); issue 10 mend 4 (a refused break is not counted)
+    @Test @Order(3) // Job 25; issue 6 mend 1 (counts written on reload); issue 10 mend 4 (a refused break is not counted); issue 16 find 22 (a failed flush keeps its counts)
     void breaksAreCountedAndWrittenOnReloadAndEveryMinute() {
         Player miner = server.join("Miner", false);
         for (int x = 1; x <= 3; x++) mine(miner, x, Material.STONE);
@@ -81,6 +81,13 @@ class StartStopTest extends ServerFixture {
         mine(miner, 5, Material.STONE);
         server.tick(1201);
         assertEquals("5 5 4 1 Miner 5", PlaceholderAPI.setPlaceholders(miner, p));
+        File db = new File(data, "stats.db"), kept = new File(data, "stats.kept");
+        assertTrue(db.renameTo(kept) && db.mkdir());
+        mine(miner, 7, Material.STONE);
+        console("regen reload");
+        assertTrue(db.delete() && kept.renameTo(db));
+        console("regen reload");
+        assertEquals("6 6 5 1 Miner 6", PlaceholderAPI.setPlaceholders(miner, p));
     }
 
     @Test @Order(4) // Job 2; issue 10 mend 1 (a regeneration that ran is not run again)

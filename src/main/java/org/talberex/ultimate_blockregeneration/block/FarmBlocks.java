@@ -30,6 +30,7 @@ public class FarmBlocks extends RegenBlock {
 
 		// Block age of the farm block
 		CropAge = cropAge;
+		FullyGrown = fullyGrown;
 
 	}
 

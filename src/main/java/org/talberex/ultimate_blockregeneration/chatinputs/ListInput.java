@@ -158,8 +158,9 @@ player.openInventory(ee.emenu(player,yml,key,file,rname));
                         String text = getPlainText(check).replace("RemoveLine ", "");
 
 
-                        // A negative number gets the invalid-pattern message and a new prompt.
-                        if(Integer.parseInt(text) >= 0) {
+                        // A negative number, a word or no number gets the invalid-pattern message
+                        // and a new prompt.
+                        if(text.matches("\\d{1,9}")) {
 
                             int i = Integer.parseInt(text);
 

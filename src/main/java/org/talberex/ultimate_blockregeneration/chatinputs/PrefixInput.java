@@ -97,7 +97,7 @@ public class PrefixInput {
         ChatColor currentColor = ChatColor.RESET;
 
         for (BaseComponent component : components) {
-            ChatColor componentColor = component.getColor() != null ? component.getColor() : currentColor;
+            ChatColor componentColor = component.getColorRaw() != null ? component.getColorRaw() : currentColor;
 
             if (componentColor != currentColor) {
                 builder.append(componentColor);

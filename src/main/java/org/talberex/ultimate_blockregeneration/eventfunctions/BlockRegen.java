@@ -435,7 +435,7 @@ public class BlockRegen {
             Boolean loaded = false;
             World targetWorld = Bukkit.getWorld(Objects.requireNonNull(l.getWorld()).getName());
             if(targetWorld != null) {
-                if (targetWorld.isChunkLoaded(l.getChunk())) {
+                if (!targetWorld.isChunkLoaded(l.getChunk())) {
                     targetWorld.loadChunk(l.getChunk());
                     // Force-loading is turned off afterwards only when this runnable turned it on,
                     // tracked by the loaded flag.

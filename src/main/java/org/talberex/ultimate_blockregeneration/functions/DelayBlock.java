@@ -131,10 +131,11 @@ public class DelayBlock {
             if (cmd.length == 2) {
                 chance = Double.parseDouble(cmd[1]);
             }
-            // The item is null when nothing matched. Picker can then return null, and getType and
-            // toString will throw.
+            // The item is null when nothing matched; such an entry is left out.
             DelayBlock bc = new DelayBlock(item, chance);
-            lb.add(bc);
+            if (item != null) {
+                lb.add(bc);
+            }
         }
         return lb;
     }

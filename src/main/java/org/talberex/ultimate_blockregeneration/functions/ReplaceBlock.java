@@ -150,9 +150,11 @@ public class ReplaceBlock {
             if (cmd.length == 2) {
                 chance = Double.parseDouble(cmd[1]);
             }
-            // The item may be null here, and toString will then throw.
+            // An entry that names no item is left out.
             ReplaceBlock bc = new ReplaceBlock(item, chance);
-            lb.add(bc);
+            if (item != null) {
+                lb.add(bc);
+            }
         }
         return lb;
     }

@@ -5,6 +5,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,8 +16,8 @@ import org.talberex.ultimate_blockregeneration.database.SQLiteDatabase;
 
 /**
  * Counts are kept in memory as increments and added onto the database rows by
- * flushStatsToDatabase, after which the maps are cleared. Every getter reads only the database, so
- * increments not yet flushed are not included in what they return.
+ * flushStatsToDatabase, after which the written increments are taken off the maps. Every getter
+ * reads only the database, so increments not yet flushed are not included in what they return.
  */
 public class Stats {
 
@@ -63,6 +64,7 @@ public class Stats {
             statement.execute(CREATE_BLOCK_TYPE_STATS_TABLE);
             statement.execute(CREATE_TOTAL_BLOCK_TYPE_STATS_TABLE);
         } catch (SQLException e) {
+            Bukkit.getLogger().severe("Error creating stats tables: " + e.getMessage());
         }
     }
 
@@ -111,14 +113,18 @@ public class Stats {
 
     /**
      * Writes the in-memory counts to the database on the calling thread; reload and disable call
-     * it directly so no counted break is lost.
+     * it directly so no counted break is lost. Copies of the maps are written, and only what was
+     * committed is taken off them, so breaks counted meanwhile and the counts of a failed flush
+     * stay for the next one.
      */
-    public static void saveOnShutdown() {
+    public static synchronized void saveOnShutdown() {
+            Map<String, Integer> players = new HashMap<>(playerBlockCounts), totals = new HashMap<>(totalBlocksInRegion),
+                    blockTypes = new HashMap<>(blockTypeStats), totalBlockTypes = new HashMap<>(totalBlockTypeStats);
             try (Connection connection = SQLiteDatabase.getConnection()) {
                 // Autocommit is off so all four batches are committed together or rolled back
                 // together. Each upsert adds the in-memory increment to the stored count, for
                 // example stored 40 plus flushed 5 gives 45. This only works because the maps hold
-                // increments since the last clear, not running totals.
+                // increments since the last flush, not running totals.
                 connection.setAutoCommit(false);
 
                 // SQL statements
@@ -133,7 +139,7 @@ public class Stats {
                                 "VALUES (?, ?, ?) ON CONFLICT(region_name, block_type) DO UPDATE SET count = count + EXCLUDED.count");
                 ) {
                     // Flush player block counts
-                    for (Map.Entry<String, Integer> entry : playerBlockCounts.entrySet()) {
+                    for (Map.Entry<String, Integer> entry : players.entrySet()) {
                         // keys[0] is the region and keys[1] is the player uuid, matching the
                         // playerKey layout.
                         String[] keys = entry.getKey().split("\\|");
@@ -145,7 +151,7 @@ public class Stats {
                     playerStmt.executeBatch();
 
                     // Flush total blocks in region
-                    for (Map.Entry<String, Integer> entry : totalBlocksInRegion.entrySet()) {
+                    for (Map.Entry<String, Integer> entry : totals.entrySet()) {
                         totalStmt.setString(1, entry.getKey());
                         totalStmt.setInt(2, entry.getValue());
                         totalStmt.addBatch();
@@ -153,7 +159,7 @@ public class Stats {
                     totalStmt.executeBatch();
 
                     // Flush block type stats
-                    for (Map.Entry<String, Integer> entry : blockTypeStats.entrySet()) {
+                    for (Map.Entry<String, Integer> entry : blockTypes.entrySet()) {
                         // The layout is region, block type, uuid, which is the order used to build
                         // playerBlockTypeKey.
                         String[] keys = entry.getKey().split("\\|");
@@ -166,7 +172,7 @@ public class Stats {
                     blockTypeStmt.executeBatch();
 
                     // Flush total block type stats
-                    for (Map.Entry<String, Integer> entry : totalBlockTypeStats.entrySet()) {
+                    for (Map.Entry<String, Integer> entry : totalBlockTypes.entrySet()) {
                         String[] keys = entry.getKey().split("\\|");
                         totalBlockTypeStmt.setString(1, keys[0]);
                         totalBlockTypeStmt.setString(2, keys[1]);
@@ -177,21 +183,24 @@ public class Stats {
 
                     // This is reached only after all four batches have run without error.
                     connection.commit();
+                    subtract(playerBlockCounts, players);
+                    subtract(totalBlocksInRegion, totals);
+                    subtract(blockTypeStats, blockTypes);
+                    subtract(totalBlockTypeStats, totalBlockTypes);
                 } catch (SQLException e) {
                     connection.rollback();
                     Bukkit.getLogger().severe("Error flushing stats: " + e.getMessage());
                 }
             } catch (SQLException e) {
                 Bukkit.getLogger().severe("Database connection error: " + e.getMessage());
-            } finally {
-                // Clear the in-memory maps
-                playerBlockCounts.clear();
-                // The finally block runs on every outcome, including rollback and connection
-                // failure. The next flush therefore starts from empty maps.
-                totalBlocksInRegion.clear();
-                blockTypeStats.clear();
-                totalBlockTypeStats.clear();
             }
+    }
+
+    /**
+     * Takes the written counts off the map; a key whose count reaches 0 is removed.
+     */
+    private static void subtract(Map<String, Integer> counts, Map<String, Integer> written) {
+        written.forEach((key, count) -> counts.computeIfPresent(key, (k, c) -> c - count == 0 ? null : c - count));
     }
 
 

@@ -37,7 +37,8 @@ public class StatsExpansion extends PlaceholderExpansion {
         if (params == null || params.isEmpty())
             return null;
 
-        if (params.equals("total_mined_player")) {
+        // The placeholders of the requesting player resolve to nothing without one.
+        if (params.equals("total_mined_player") && player != null) {
             int k = Stats.getTotalBlocksMinedByPlayer(player.getUniqueId().toString());
             return k+"";
         }
@@ -50,7 +51,7 @@ public class StatsExpansion extends PlaceholderExpansion {
 
         // Params containing "_by_" are left to the next branch, which reads a region and a player
         // name.
-        if (params.startsWith("total_mined_player_in_") && !params.contains("_by_")) {
+        if (params.startsWith("total_mined_player_in_") && !params.contains("_by_") && player != null) {
             int k = Stats.getPlayerBlockCount(player.getUniqueId(), params.replace("total_mined_player_in_", ""));
             return k+"";
         }
@@ -99,7 +100,7 @@ public class StatsExpansion extends PlaceholderExpansion {
             return ""+count;
         }
 
-        if (params.startsWith("total_player_block_") && params.split("_").length >= 6 && params.contains("_mined_") && params.contains("in_")) {
+        if (params.startsWith("total_player_block_") && params.split("_").length >= 6 && params.contains("_mined_") && params.contains("in_") && player != null) {
             String s = params.replaceAll("total_player_block_", "").replaceAll("_mined_in_", ";");
             String blockType = s.split(";")[0].toUpperCase();
             String regionName = s.split(";")[1];

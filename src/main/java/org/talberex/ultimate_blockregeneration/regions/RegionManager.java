@@ -76,26 +76,31 @@ public class RegionManager {
       for (String key : region.getConfigurationSection("Regions").getKeys(false)) {
         // An entry whose y1 is -100 is skipped; a missing y1 reads as 0 and is loaded.
         if(region.getInt("Regions."+key+".y1") != -100) {
-          String world = region.getString("Regions." + key + ".world");
-          int x1 = region.getInt("Regions." + key + ".x1");
-          int x2 = region.getInt("Regions." + key + ".x2");
-          int y1 = region.getInt("Regions." + key + ".y1");
-          int y2 = region.getInt("Regions." + key + ".y2");
-          int z1 = region.getInt("Regions." + key + ".z1");
-          int z2 = region.getInt("Regions." + key + ".z2");
-          assert world != null;
-          // Any exception in this loop ends it, so regions after the failing entry are not loaded.
-          regions.put(key, new Cuboid(Bukkit.getWorld(world), x1, y1, z1, x2, y2, z2));
-          // Saves the unchanged file once for each loaded region.
-          region.save(file);
+          try {
+            String world = region.getString("Regions." + key + ".world");
+            int x1 = region.getInt("Regions." + key + ".x1");
+            int x2 = region.getInt("Regions." + key + ".x2");
+            int y1 = region.getInt("Regions." + key + ".y1");
+            int y2 = region.getInt("Regions." + key + ".y2");
+            int z1 = region.getInt("Regions." + key + ".z1");
+            int z2 = region.getInt("Regions." + key + ".z2");
+            assert world != null;
+            regions.put(key, new Cuboid(Bukkit.getWorld(world), x1, y1, z1, x2, y2, z2));
+            // Saves the unchanged file once for each loaded region.
+            region.save(file);
+          } catch (Exception e) {
+            // A failing entry, such as one whose world is not loaded, is named and skipped; the
+            // regions after it still load.
+            Messages.warn("Region " + key + " Didnt Load: " + e);
+          }
         }
       }
     }
        else
     { main.getLogger().info("Regions Not Found In Regions.yml");}
         } catch ( Exception e) {
-            // Reached for any exception, not only an unloaded world.
-            Messages.warn("Some Worlds Didnt Load");
+            // Reached for an exception outside a single entry.
+            Messages.warn("Some Worlds Didnt Load: " + e);
         }
   }
 

@@ -281,12 +281,12 @@ public class BlockEvents implements Listener {
 			// Player is stuck inside blocks: move them up to the first free spot
 			if (isBlockSolid(loc.getBlock().getType()) && isBlockSolid(locAbove.getBlock().getType())) {
 				// Scans upward from the feet to the world's max height. For example, with feet at
-				// y=64, solid blocks at 64 and 65 and air at 66, the player lands at y=67. If no
+				// y=64, solid blocks at 64 and 65 and air at 66, the player lands at y=66. If no
 				// free block is found, the player is not moved.
 				for (int y = loc.getBlockY(); y < loc.getWorld().getMaxHeight(); y++) {
 					Location checkLoc = new Location(loc.getWorld(), loc.getBlockX(), y, loc.getBlockZ());
 					if (!isBlockSolid(checkLoc.getBlock().getType())) {
-						player.teleport(checkLoc.add(0, 1, 0));
+						player.teleport(checkLoc);
 						break;
 					}
 				}

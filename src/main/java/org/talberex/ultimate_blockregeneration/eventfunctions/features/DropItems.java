@@ -26,7 +26,7 @@ public class DropItems {
 
         for (Drops dropitem : dropsList) {
             // AIR and BARRIER items are never handed out.
-            if (dropitem.getItem().getType() == Material.AIR || dropitem.getItem().getType() == Material.BARRIER) {
+            if (dropitem.getItem() != null && (dropitem.getItem().getType() == Material.AIR || dropitem.getItem().getType() == Material.BARRIER)) {
                 continue;
             }
             // A drop with a condition applies only when the held item meets it. An unrecognised
@@ -36,13 +36,13 @@ public class DropItems {
             }
 
             Integer Amount = 1;
-            if (dropitem.getAmount() > 0 && dropitem.getAmount() != null) {
+            if (dropitem.getAmount() != null && dropitem.getAmount() > 0) {
                 Amount = dropitem.getAmount();
             }
             // Any chance outside the open range 0 to 1 falls back to 1.0. A configured chance of 0
             // therefore always drops, while 0.25 drops about one break in four.
             double Chance = 1.0;
-            if (dropitem.getChance() > 0 && dropitem.getChance() < 1 && dropitem.getChance() != null) {
+            if (dropitem.getChance() != null && dropitem.getChance() > 0 && dropitem.getChance() < 1) {
                 Chance = dropitem.getChance();
             }
 

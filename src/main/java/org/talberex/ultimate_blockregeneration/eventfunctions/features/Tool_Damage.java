@@ -94,6 +94,7 @@ public class Tool_Damage {
             case WOODEN_SWORD:
             case STONE_SWORD:
             case IRON_SWORD:
+            case NETHERITE_SWORD:
             case GOLDEN_SWORD:
             case DIAMOND_SWORD:
             case NETHERITE_PICKAXE:
@@ -103,6 +104,7 @@ public class Tool_Damage {
             case AMETHYST_SHARD:
             case DIAMOND_HOE:
             case NETHERITE_HOE:
+            case IRON_HOE:
             case GOLDEN_HOE:
             case STONE_HOE:
             case WOODEN_HOE:

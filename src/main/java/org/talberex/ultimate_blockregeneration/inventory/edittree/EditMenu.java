@@ -96,7 +96,7 @@ public class EditMenu implements Listener {
                 // click handler extracts whatever sits between the brackets.
                 im.setDisplayName(StaticColors.getHexMsg("&#9370db" + "[" + itemStack.getNamespacedID() + "]"));
                 im.setLore(Arrays.asList(
-                        "&7You are editing this block",
+                        StaticColors.getHexMsg("&7You are editing this block"),
                         " "
                 ));
                 itemStack.getItemStack().setItemMeta(im);
@@ -118,7 +118,7 @@ public class EditMenu implements Listener {
                 ItemMeta im = itemStack.getItemMeta();
                 im.setDisplayName(StaticColors.getHexMsg("&#9370db" + "[" + name1 + "]"));
                 im.setLore(Arrays.asList(
-                        "&7You are editing this block",
+                        StaticColors.getHexMsg("&7You are editing this block"),
                         " "
                 ));
                 itemStack.setItemMeta(im);
@@ -138,7 +138,7 @@ public class EditMenu implements Listener {
                 ItemMeta im = itemStack.getItemMeta();
                 im.setDisplayName(StaticColors.getHexMsg("&#9370db" + "[" + name1 + "]"));
                 im.setLore(Arrays.asList(
-                        "&7You are editing this block",
+                        StaticColors.getHexMsg("&7You are editing this block"),
                         " "
                 ));
                 itemStack.setItemMeta(im);
@@ -353,8 +353,8 @@ public class EditMenu implements Listener {
         emenu.setItem(32, InvUtils.createItemStacks(Material.MUSIC_DISC_11, StaticColors.getHexMsg("&#9370dbCustomize Block Break Sounds"), StaticColors.getHexMsg("&7Add Custom Minecraft Sounds "), StaticColors.getHexMsg("&7Which Play When Player Mines The Block"), StaticColors.getHexMsg("&7Current : "), InvUtils.LiToStr(bcsstring)));
 
 
-        // Read with getInt, while slot 14 stores a double. A stored 2.5 is shown as 2.
-        emenu.setItem(14, InvUtils.createItemStacks(Material.EMERALD, StaticColors.getHexMsg("&#9370dbCustomize Money Rewards"), StaticColors.getHexMsg("&7Give Players Money On Mining"), StaticColors.getHexMsg("&7Requires [ Vault & A Economy Plugin ]"), StaticColors.getHexMsg("&7Current : &e" + "[" + yml.getInt(e + "Money_Reward") + "]")));
+        // Shown as stored, so a stored 2.5 is shown as 2.5; an unset reward as 0.
+        emenu.setItem(14, InvUtils.createItemStacks(Material.EMERALD, StaticColors.getHexMsg("&#9370dbCustomize Money Rewards"), StaticColors.getHexMsg("&7Give Players Money On Mining"), StaticColors.getHexMsg("&7Requires [ Vault & A Economy Plugin ]"), StaticColors.getHexMsg("&7Current : &e" + "[" + yml.get(e + "Money_Reward", 0) + "]")));
 
 
 

@@ -221,6 +221,10 @@ public class PreRDMenu implements Listener {
                     break;
                 }
             }
+            // Empty slots of the menu take no items either.
+            if (f.getRawSlot() <= 53) {
+                f.setCancelled(true);
+            }
             // Any click on a non-empty slot is cancelled, including the player's own inventory
             // (raw slots above 53). Clicks there get no further action.
             if (f.getCurrentItem() != null && f.getCurrentItem().getType() != Material.AIR) {
@@ -283,9 +287,8 @@ public class PreRDMenu implements Listener {
                                 if (f.getClick() == ClickType.SHIFT_LEFT || f.getClick() == ClickType.SHIFT_RIGHT) {
                                     // Remove Block
                                     String finalClicked = clicked;
-                                    // This is a prefix match, so every entry whose text starts
-                                    // with the clicked name is removed.
-                                    list.removeIf(litem -> litem.startsWith(finalClicked));
+                                    // Every entry whose name is the clicked name is removed.
+                                    list.removeIf(litem -> litem.split(" ; ")[0].equals(finalClicked));
                                     f.getInventory().remove(f.getCurrentItem());
                                     // The list is never saved empty. A single "AIR ; 1" entry is
                                     // written in its place.
@@ -338,7 +341,7 @@ public class PreRDMenu implements Listener {
                                                         // The edited entry is removed and appended, so it
                                                         // moves to the end of the list and to the last shown
                                                         // slot.
-                                                        finalList.removeIf(litem -> litem.startsWith(finalClicked1));
+                                                        finalList.removeIf(litem -> litem.split(" ; ")[0].equals(finalClicked1));
                                                         // The chance is written as a Double. For example,
                                                         // input "1" is stored as "STONE ; 1.0" and input
                                                         // "0.25" as "STONE ; 0.25".

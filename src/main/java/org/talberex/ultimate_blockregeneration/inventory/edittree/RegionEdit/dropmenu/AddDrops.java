@@ -116,6 +116,9 @@ public class AddDrops implements Listener {
 
                     break;
                 case 53:
+                    // Items placed in the inner slots go back to the player, or fall at the feet.
+                    player.getInventory().addItem(InvUtils.getMaterials(10,43, Arrays.asList(17, 18, 26, 27, 35, 36), event.getInventory()).toArray(new ItemStack[0]))
+                            .values().forEach(i -> player.getWorld().dropItemNaturally(player.getLocation(), i));
                     player.closeInventory();
                     break;
             }

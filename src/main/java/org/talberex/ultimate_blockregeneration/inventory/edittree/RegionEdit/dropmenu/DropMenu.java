@@ -82,7 +82,7 @@ public class DropMenu implements Listener {
     @EventHandler
     public void oninvcclick(InventoryClickEvent event){
         if (ChatColor.translateAlternateColorCodes('&', event.getView().getTitle()).equals(name)) {
-            // Border and button clicks are cancelled; clicks on inner slots fall through.
+            // Border and button clicks are cancelled; inner slots are cancelled below.
             for (int i : new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 17, 18, 26, 27, 35, 36, 44, 46, 47, 48, 50, 51, 52, 45,49,53}) {
                 if (i == event.getRawSlot()) {
                     event.setCancelled(true);
@@ -106,6 +106,10 @@ public class DropMenu implements Listener {
                     player.closeInventory();
                     break;
                 default:
+                    // The drops shown in the inner slots stay in the menu.
+                    if (event.getRawSlot() <= 53) {
+                        event.setCancelled(true);
+                    }
                     if (event.isRightClick()){
                         break;
                     }
