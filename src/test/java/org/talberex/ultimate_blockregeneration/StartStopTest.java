@@ -67,7 +67,7 @@ class StartStopTest extends ServerFixture {
         }
     }
 
-    @Test @Order(3) // Job 25; issue 6 mend 1 (counts written on reload); issue 10 mend 4 (a refused break is not counted); issue 16 find 22 (a failed flush keeps its counts)
+    @Test @Order(3) // Job 25; issue 6 mend 1 (counts written on reload); issue 10 mend 4 (a refused break is not counted); issue 16 finds 2 and 22 (a flush takes off only what it committed)
     void breaksAreCountedAndWrittenOnReloadAndEveryMinute() {
         Player miner = server.join("Miner", false);
         for (int x = 1; x <= 3; x++) mine(miner, x, Material.STONE);
