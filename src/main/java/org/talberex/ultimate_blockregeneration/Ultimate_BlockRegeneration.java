@@ -29,7 +29,7 @@ import org.talberex.ultimate_blockregeneration.inventory.edittree.RegionEdit.dro
 import org.talberex.ultimate_blockregeneration.inventory.edittree.RegionEdit.dropmenu.DropMenu;
 import org.talberex.ultimate_blockregeneration.inventory.maintree.SupportGui;
 import org.talberex.ultimate_blockregeneration.inventory.maintree.ToggleMenu;
-import org.talberex.ultimate_blockregeneration.inventory.utils.Metrics;
+import org.bstats.bukkit.Metrics;
 import org.talberex.ultimate_blockregeneration.placeholders.Stats;
 import org.talberex.ultimate_blockregeneration.placeholders.StatsExpansion;
 import org.talberex.ultimate_blockregeneration.regions.BlockSettings;
