@@ -25,7 +25,7 @@ public class RegenBlock{
     List<Range> Drop_Xp;
     Integer Tool_Damage;
     Double Money_Reward;
-    List<DelayBlock> DelayBlock_2;
+    List<DelayBlock> Delayblock;
     List<ReplaceBlock> Replaceblock;
     List<Drops> Drop;
     List<Tools> Tool;
@@ -38,13 +38,13 @@ public class RegenBlock{
      * When read through the loaders, a missing key gives false, 0 or 0.0 through Bukkit's
      * defaults, so the Boolean, Integer and Double fields are not null.
      */
-    public RegenBlock(Boolean Enabled, List<Range> Delay, List<Range> Drop_Xp, Integer Tool_Damage, Double Money_Reward, List<DelayBlock> DelayBlock1, List<ReplaceBlock> Replaceblock, List<Drops> Drop, List<Tools> Tool, List<List<BlockCommands>> Commands, List<BreakSounds> sound, Boolean iscrop, Boolean isstem) {
+    public RegenBlock(Boolean Enabled, List<Range> Delay, List<Range> Drop_Xp, Integer Tool_Damage, Double Money_Reward, List<DelayBlock> Delayblock, List<ReplaceBlock> Replaceblock, List<Drops> Drop, List<Tools> Tool, List<List<BlockCommands>> Commands, List<BreakSounds> sound, Boolean iscrop, Boolean isstem) {
         this.Enabled = Enabled;
         this.Delay=Delay;
         this.Drop_Xp=Drop_Xp;
         this.Tool_Damage=Tool_Damage;
         this.Money_Reward=Money_Reward;
-        this.DelayBlock_2=DelayBlock1;
+        this.Delayblock=Delayblock;
         this.Replaceblock = Replaceblock;
         this.Drop=Drop;
         this.Tool=Tool;
@@ -91,7 +91,7 @@ public class RegenBlock{
         return isCrop;
     }
     public List<DelayBlock> getDelayBlock() {
-        return DelayBlock_2;
+        return Delayblock;
     }
     public List<ReplaceBlock> getReplaceblock() {
         return Replaceblock;
@@ -130,13 +130,13 @@ public class RegenBlock{
                 List<Range> Drop_Xp = Range.parseFormat(yml, key, "Drop_Xp");
                 Integer Tool_Damage = yml.getInt("Materials."+key+".Tool_Damage");
                 Double Money_Reward = yml.getDouble("Materials."+key+".Money_Reward");
-                List<DelayBlock> DelayBlock1 = DelayBlock.LoadDelayBlock(yml, key);
+                List<DelayBlock> Delayblock = DelayBlock.LoadDelayBlock(yml, key);
                 List<ReplaceBlock> Replaceblock = ReplaceBlock.LoadReplaceblock(yml, key);
                 List<Drops> Drop = Drops.LoadDropList(yml, key);
                 List<Tools> Tool = Tools.LoadTools(yml, key);
                 List<List<BlockCommands>> Commands = BlockCommands.LoadCommands(yml, key);
                 List<BreakSounds> Sounds = BreakSounds.LoadSounds(yml, key);
-                RegenBlock rb = new RegenBlock(enabled, Delay, Drop_Xp, Tool_Damage, Money_Reward, DelayBlock1, Replaceblock, Drop, Tool, Commands, Sounds, iscrop, isstem);
+                RegenBlock rb = new RegenBlock(enabled, Delay, Drop_Xp, Tool_Damage, Money_Reward, Delayblock, Replaceblock, Drop, Tool, Commands, Sounds, iscrop, isstem);
                 // A YAML section has unique keys, so each material key gets one entry.
                 GloBlockMap.put(key, rb);
             }
@@ -155,14 +155,14 @@ public class RegenBlock{
                 List<Range> Drop_Xp = Range.parseFormat(yml, key, "Drop_Xp");
                 Integer Tool_Damage = yml.getInt("Materials." + key + ".Tool_Damage");
                 Double Money_Reward = yml.getDouble("Materials." + key + ".Money_Reward");
-                List<DelayBlock> DelayBlock1 = DelayBlock.LoadDelayBlock(yml, key);
+                List<DelayBlock> Delayblock = DelayBlock.LoadDelayBlock(yml, key);
                 List<ReplaceBlock> Replaceblock = ReplaceBlock.LoadReplaceblock(yml, key);
                 List<Drops> Drop = Drops.LoadDropList(yml, key);
                 List<Tools> Tool = Tools.LoadTools(yml, key);
                 List<List<BlockCommands>> Commands = BlockCommands.LoadCommands(yml, key);
                 List<BreakSounds> Sounds = BreakSounds.LoadSounds(yml, key);
 
-                RegenBlock rb = new RegenBlock(enabled, Delay, Drop_Xp, Tool_Damage, Money_Reward, DelayBlock1, Replaceblock, Drop, Tool, Commands, Sounds, iscrop, isstem);
+                RegenBlock rb = new RegenBlock(enabled, Delay, Drop_Xp, Tool_Damage, Money_Reward, Delayblock, Replaceblock, Drop, Tool, Commands, Sounds, iscrop, isstem);
                 RegBlockMap.put(key, rb);
             }
         }
@@ -221,14 +221,14 @@ public class RegenBlock{
                     List<Range> Drop_Xp = Range.parseFormat(yml, key, "Drop_Xp");
                     Integer Tool_Damage = yml.getInt("Materials." + key + ".Tool_Damage");
                     Double Money_Reward = yml.getDouble("Materials." + key + ".Money_Reward");
-                    List<DelayBlock> DelayBlock1 = DelayBlock.LoadDelayBlock(yml, key);
+                    List<DelayBlock> Delayblock = DelayBlock.LoadDelayBlock(yml, key);
                     List<ReplaceBlock> Replaceblock = ReplaceBlock.LoadReplaceblock(yml, key);
                     List<Drops> Drop = Drops.LoadDropList(yml, key);
                     List<Tools> Tool = Tools.LoadTools(yml, key);
                     List<List<BlockCommands>> Commands = BlockCommands.LoadCommands(yml, key);
                     List<BreakSounds> Sounds = BreakSounds.LoadSounds(yml, key);
 
-                    RegenBlock rb = new RegenBlock(enabled, Delay, Drop_Xp, Tool_Damage, Money_Reward, DelayBlock1, Replaceblock, Drop, Tool, Commands, Sounds, iscrop, isstem);
+                    RegenBlock rb = new RegenBlock(enabled, Delay, Drop_Xp, Tool_Damage, Money_Reward, Delayblock, Replaceblock, Drop, Tool, Commands, Sounds, iscrop, isstem);
                     regionBlockMap.put(key, rb);
                 }
                 RegionMaps.put(regionName, regionBlockMap);

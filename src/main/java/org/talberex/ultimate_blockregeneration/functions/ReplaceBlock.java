@@ -64,11 +64,11 @@ public class ReplaceBlock {
         double randomValue = new Random().nextDouble() * totalChance;
 
         double cumulativeChance = 0.0;
-        for (DelayBlock replaceBlock : delayblock) {
-            cumulativeChance += replaceBlock.getChance();
+        for (DelayBlock delayBlock : delayblock) {
+            cumulativeChance += delayBlock.getChance();
 
             if (randomValue < cumulativeChance) {
-                return replaceBlock.type;
+                return delayBlock.type;
             }
         }
         return new ItemStack(Material.BEDROCK);

@@ -16,14 +16,14 @@ public class Tools {
     String Tool_Name;
     List<String> Tool_Lore;
     List<Enchantment> enchants;
-    Integer Modelata;
+    Integer ModelData;
 
-    public Tools(ItemStack tool, String tool_Name, List<String> tool_Lore, List<Enchantment> enchants, Integer Modelata) {
+    public Tools(ItemStack tool, String tool_Name, List<String> tool_Lore, List<Enchantment> enchants, Integer ModelData) {
         this.tool = tool;
         this.Tool_Name = tool_Name;
         this.Tool_Lore = tool_Lore;
         this.enchants = enchants;
-        this.Modelata = Modelata;
+        this.ModelData = ModelData;
     }
 
     /**
@@ -34,7 +34,7 @@ public class Tools {
         this.Tool_Name = "";
         this.Tool_Lore = new ArrayList<>();
         this.enchants = new ArrayList<>();
-        this.Modelata = null;
+        this.ModelData = null;
     }
 
     public ItemStack getTool() {

@@ -28,11 +28,11 @@ public class BlockCmds {
                 if (Math.random() < c) {
                     for (BlockCommands blockCommands : commandGroup) {
                         String cmd = blockCommands.getCmd();
-                        CommandSender o = player;
+                        CommandSender sender = player;
                         // A runner of "Console", in any letter case, runs as the console. Any
                         // other value runs as the breaking player.
                         if (blockCommands.getRunner().equalsIgnoreCase("Console")) {
-                            o = Bukkit.getConsoleSender();
+                            sender = Bukkit.getConsoleSender();
                         }
                         cmd = cmd.replace("%player%", player.getName())
                                 .replace("%x%", String.valueOf(loc.getBlockX()))
@@ -42,10 +42,10 @@ public class BlockCmds {
 
                         // Console commands get only the five built-in placeholders, never
                         // PlaceholderAPI ones.
-                        if (Ultimate_BlockRegeneration.DependencyPA && o instanceof Player) {
-                            cmd = StatsExpansion.setPapi(cmd, (Player) o);
+                        if (Ultimate_BlockRegeneration.DependencyPA && sender instanceof Player) {
+                            cmd = StatsExpansion.setPapi(cmd, (Player) sender);
                         }
-                        Bukkit.dispatchCommand(o, cmd);
+                        Bukkit.dispatchCommand(sender, cmd);
                     }
                 }
             }
