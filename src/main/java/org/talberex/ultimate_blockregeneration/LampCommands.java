@@ -77,9 +77,9 @@ public class LampCommands {
             bt.cancel();
         }
         if (sender.isPlayer()) {
-            sender.getAsPlayer().sendMessage(ChatColor.GREEN + String.valueOf("Force Regen Started"));
+            sender.getAsPlayer().sendMessage(ChatColor.GREEN + "Force Regen Started");
         }else{
-            Messages.log(ChatColor.GREEN + String.valueOf("Force Regen Started"));
+            Messages.log(ChatColor.GREEN + "Force Regen Started");
         }
     }
     @Subcommand("wand")
@@ -108,13 +108,13 @@ public class LampCommands {
         // this sets it.
         WandEvent.Mpos1 = player.getLocation();
         // Shows block coordinates only, for example "[X=10,Y=64,Z=-3]".
-        player.sendMessage(String.valueOf(StaticColors.getHexMsg(Ultimate_BlockRegeneration.instance.getConfig().getString("prefix")) +" " + ChatColor.WHITE + "pos1 =" + ChatColor.RED + "[" + ChatColor.YELLOW + "X=" + ChatColor.WHITE + WandEvent.Mpos1.getBlockX() + ChatColor.RED + "," + ChatColor.YELLOW + "Y=" + ChatColor.WHITE + WandEvent.Mpos1.getBlockY() + ChatColor.RED + "," + ChatColor.YELLOW + "Z=" + ChatColor.WHITE + WandEvent.Mpos1.getBlockZ() + ChatColor.RED + "]"));
+        player.sendMessage(StaticColors.getHexMsg(Ultimate_BlockRegeneration.instance.getConfig().getString("prefix")) +" " + ChatColor.WHITE + "pos1 =" + ChatColor.RED + "[" + ChatColor.YELLOW + "X=" + ChatColor.WHITE + WandEvent.Mpos1.getBlockX() + ChatColor.RED + "," + ChatColor.YELLOW + "Y=" + ChatColor.WHITE + WandEvent.Mpos1.getBlockY() + ChatColor.RED + "," + ChatColor.YELLOW + "Z=" + ChatColor.WHITE + WandEvent.Mpos1.getBlockZ() + ChatColor.RED + "]");
     }
     @Subcommand("pos2")
     @CommandPermission("regen.pos")
     public void pos2(Player player) {
         WandEvent.Mpos2 = player.getLocation();
-        player.sendMessage(String.valueOf(StaticColors.getHexMsg(Ultimate_BlockRegeneration.instance.getConfig().getString("prefix")) + " " + ChatColor.WHITE + "pos2 =" + ChatColor.RED + "[" + ChatColor.YELLOW + "X=" + ChatColor.WHITE + WandEvent.Mpos2.getBlockX() + ChatColor.RED + "," + ChatColor.YELLOW + "Y=" + ChatColor.WHITE + WandEvent.Mpos2.getBlockY() + ChatColor.RED + "," + ChatColor.YELLOW + "Z=" + ChatColor.WHITE + WandEvent.Mpos2.getBlockZ() + ChatColor.RED + "]"));
+        player.sendMessage(StaticColors.getHexMsg(Ultimate_BlockRegeneration.instance.getConfig().getString("prefix")) + " " + ChatColor.WHITE + "pos2 =" + ChatColor.RED + "[" + ChatColor.YELLOW + "X=" + ChatColor.WHITE + WandEvent.Mpos2.getBlockX() + ChatColor.RED + "," + ChatColor.YELLOW + "Y=" + ChatColor.WHITE + WandEvent.Mpos2.getBlockY() + ChatColor.RED + "," + ChatColor.YELLOW + "Z=" + ChatColor.WHITE + WandEvent.Mpos2.getBlockZ() + ChatColor.RED + "]");
 
     }
 
@@ -123,8 +123,8 @@ public class LampCommands {
     @CommandPermission("regen.create")
     public void create(Player player, String name) {
         if (WandEvent.Mpos1 != null && WandEvent.Mpos2 != null) {
-            // exist stays true while no region has this name, so true means the name is free.
-            Boolean exist = true;
+            // nameFree stays true while no region has this name.
+            Boolean nameFree = true;
 
             // The check is size > 5, so a sixth region is still allowed when five exist. Creation
             // is refused only from six on.
@@ -134,11 +134,11 @@ public class LampCommands {
             }
             for (String rname : RegionManager.regions.keySet()) {
                 if (rname.equals(name)) {
-                    exist = false;
+                    nameFree = false;
                     break;
                 }
             }
-            if (exist) {
+            if (nameFree) {
                 // The configuration is re-read and RegionManager rebuilt both before and after
                 // Regcreate. Keep this order so the new region is created against current data and
                 // is then picked up.
@@ -171,7 +171,7 @@ public class LampCommands {
 
     @Subcommand("wiki")
     @CommandPermission("regen.wiki")
-    public void delete(Player player) {
+    public void wiki(Player player) {
         Messages.sendMessage(player, "&f&lWiki Link : &9http://wiki.regen.example", 1);
     }
 

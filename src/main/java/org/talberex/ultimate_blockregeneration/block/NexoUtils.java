@@ -51,8 +51,7 @@ public class NexoUtils {
         if (mech==null){
             return null;
         }
-        String id = mech.getItemID();
-        return id;
+        return mech.getItemID();
     }
     public static String getID(ItemStack b){
         // Returns null when the item is not a Nexo item, has no block data, or has no custom block

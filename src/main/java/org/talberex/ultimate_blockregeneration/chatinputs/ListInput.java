@@ -117,7 +117,6 @@ player.openInventory(ee.emenu(player,yml,key,file,rname));
         SpigotConversationManager convoManager = new SpigotConversationManager(plugin);
         convoManager.newConversationBuilder(player).withQuestion(Question.of("first", bc)).whenDone(context -> {
                     SpigotConversationPartner partner = context.getConversationPartner();
-                    Player ee = partner.getPlayer();
 
                     BaseComponent[] check = context.getInput("first");
 

@@ -158,7 +158,7 @@ public class BlockRegen {
 
         // With no configured replacement, the block regenerates as its own type with weight 1.
         List<ReplaceBlock> DefaultReplaceBlock = new ArrayList<>();
-        ReplaceBlock rb = new ReplaceBlock(block.getType(), (double) 1);
+        ReplaceBlock rb = new ReplaceBlock(block.getType(), 1.0);
         DefaultReplaceBlock.add(rb);
         if (regenBlock.getReplaceblock() != null && !regenBlock.getReplaceblock().isEmpty()) {
             DefaultReplaceBlock = regenBlock.getReplaceblock();
@@ -166,7 +166,7 @@ public class BlockRegen {
 
         List<DelayBlock> DefaultDelayBlock = new ArrayList<>();
         // With no configured delay block, bedrock fills the spot until regeneration.
-        DelayBlock db = new DelayBlock(Material.BEDROCK, (double) 1);
+        DelayBlock db = new DelayBlock(Material.BEDROCK, 1.0);
         DefaultDelayBlock.add(db);
         if (regenBlock.getDelayBlock() != null) {
             DefaultDelayBlock = regenBlock.getDelayBlock();
@@ -233,10 +233,10 @@ public class BlockRegen {
             // since the break.
             if (l.getBlock().getWorld() == world) {
                 if (Ultimate_BlockRegeneration.DependencyIA) {
-                    CustomBlock customBlock2 = CustomBlock.byItemStack(DB);
-                    if (customBlock2 != null) {
+                    CustomBlock customBlock = CustomBlock.byItemStack(DB);
+                    if (customBlock != null) {
                         l.getBlock().setType(Material.AIR);
-                        CustomBlock.place(customBlock2.getNamespacedID(), l);
+                        CustomBlock.place(customBlock.getNamespacedID(), l);
                     } else {
                         l.getBlock().setType(Material.getMaterial(InvUtils.getPluralCrop(DB.getType().toString())), false);
                     }
@@ -262,8 +262,8 @@ public class BlockRegen {
         }, 0);
 
         if (Ultimate_BlockRegeneration.DependencyIA) {
-            CustomBlock customBlock2 = CustomBlock.byItemStack(DB);
-            if (customBlock2 != null) {
+            CustomBlock customBlock = CustomBlock.byItemStack(DB);
+            if (customBlock != null) {
                 // The delay is in seconds and scheduler delays are in ticks, so it is multiplied
                 // by 20. Casting after subtracting 0.1 drops one tick: a 5 second delay gives
                 // 99.9, cast to 99, so the custom delay block is removed one tick before the
@@ -328,12 +328,10 @@ public class BlockRegen {
                   } else {
                       if (Ultimate_BlockRegeneration.DependencyIA) {
                           // אחזור CustomBlock מ-ItemStack
-                          CustomBlock customBlock2 = CustomBlock.byItemStack(RB);
-                          if (customBlock2 != null) {
-                              customBlock2.getNamespacedID();
-
+                          CustomBlock customBlock = CustomBlock.byItemStack(RB);
+                          if (customBlock != null) {
                               l.getBlock().setType(Material.AIR);
-                              CustomBlock.place(customBlock2.getNamespacedID(), l);
+                              CustomBlock.place(customBlock.getNamespacedID(), l);
                           } else {
 
                               // Facing or axis is copied from the broken block so rotated blocks

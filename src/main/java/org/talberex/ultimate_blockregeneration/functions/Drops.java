@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Objects;
 
 import org.bukkit.Material;
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -158,9 +157,8 @@ public class Drops {
             return items;
         }
 
-        ((ConfigurationSection) Objects.requireNonNull(ItemsYml.getConfigurationSection(ss))).getValues(false);
         // The section's keys must follow the ItemStack.deserialize map format.
-        items = ItemStack.deserialize(((ConfigurationSection) Objects.requireNonNull(ItemsYml.getConfigurationSection(ss))).getValues(false));
+        items = ItemStack.deserialize(Objects.requireNonNull(ItemsYml.getConfigurationSection(ss)).getValues(false));
         return items;
     }
 

@@ -49,7 +49,7 @@ public class RegionManager {
     // Writes every region in the map, not just the new one, so regions.yml mirrors what is in
     // memory.
     for (String names : regions.keySet()) {
-      RegionsYml.set("Regions." + names + ".world", regions.get(names).worldName.toString());
+      RegionsYml.set("Regions." + names + ".world", regions.get(names).worldName);
       RegionsYml.set("Regions." + names + ".x1", regions.get(names).x1);
       RegionsYml.set("Regions." + names + ".x2", regions.get(names).x2);
       RegionsYml.set("Regions." + names + ".y1", regions.get(names).y1);

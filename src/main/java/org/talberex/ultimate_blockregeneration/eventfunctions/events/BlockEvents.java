@@ -8,7 +8,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.ArmorStand;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -258,7 +257,7 @@ public class BlockEvents implements Listener {
 		// the main thread.
 		if (BlockRegen.getPendingRegenerations().containsKey(worldId)) {
 			Bukkit.getScheduler().runTask(Ultimate_BlockRegeneration.pl,
-					(Runnable) BlockRegen.getPendingRegenerations().remove(worldId));
+					BlockRegen.getPendingRegenerations().remove(worldId));
 		}
 	}
 
@@ -304,7 +303,7 @@ public class BlockEvents implements Listener {
 		// where entity changes must happen.
 		Bukkit.getScheduler().runTaskAsynchronously(Ultimate_BlockRegeneration.instance, () -> {
 			for (ArmorStand armorStand : VaultUtils.armorStandList) {
-				Bukkit.getScheduler().runTask(Ultimate_BlockRegeneration.instance, ((Entity) armorStand)::remove);
+				Bukkit.getScheduler().runTask(Ultimate_BlockRegeneration.instance, armorStand::remove);
 			}
 		});
 

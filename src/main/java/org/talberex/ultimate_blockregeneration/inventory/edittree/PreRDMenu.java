@@ -56,7 +56,6 @@ public class PreRDMenu implements Listener {
     public static Inventory rdmenu(Player player, String display_key, String key, String rname, String DR) {
 
         Inventory rdmenu = Bukkit.createInventory(player, 54, name);
-        String finalkey = key;
         // The config is looked up with the getPluralCrop form of the key, while Material lookups
         // use the getSingleCrop form of display_key.
         key = InvUtils.getPluralCrop(key);
@@ -268,7 +267,7 @@ public class PreRDMenu implements Listener {
                             // Raw slots 0-53 belong to this menu, so entries in the player's
                             // inventory are ignored.
                             if (f.getRawSlot() <= 53) {
-                                String clicked = InvUtils.extractStr((f.getCurrentItem().getItemMeta().getDisplayName().toString()));
+                                String clicked = InvUtils.extractStr(f.getCurrentItem().getItemMeta().getDisplayName());
                                 clicked = InvUtils.getPluralCrop(clicked);
 
                                 List<String> list = new ArrayList<>();
@@ -358,7 +357,6 @@ public class PreRDMenu implements Listener {
                                                     throw new RuntimeException(e);
                                                 }
 
-                                                EditMenu editMenu1 = new EditMenu(FileManager.main);
                                                 // The anvil closes and the menu reopens from the
                                                 // file whether or not the input was accepted.
                                                 return Arrays.asList(AnvilGUI.ResponseAction.close(), AnvilGUI.ResponseAction.openInventory(rdmenu(player, finalDisplay_key, finalKey, rname, DR)));

@@ -178,14 +178,12 @@ public class RDMenu implements Listener {
                                 if (OraxenItems.getIdByItem(i) != null) {
                                     list.add(OraxenItems.getIdByItem(i) + " ; 1");
                                 } else {
-                                    OraxenItems.getIdByItem(i);
                                     list.add(InvUtils.getPluralCrop(i.getType().toString()) + " ; 1");
                                 }
                             }else if(Ultimate_BlockRegeneration.DependencyNE){
                                 if (NexoUtils.getID(i) != null) {
                                     list.add(NexoUtils.getID(i)  + " ; 1");
                                 } else {
-                                    NexoUtils.getID(i);
                                     list.add(InvUtils.getPluralCrop(i.getType().toString()) + " ; 1");
                                 }
                             }

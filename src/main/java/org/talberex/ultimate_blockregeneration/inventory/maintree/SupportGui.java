@@ -46,7 +46,7 @@ public class SupportGui implements Listener {
                 break;
             case 13:
                 // /regen wiki
-                new LampCommands().delete(player);
+                new LampCommands().wiki(player);
                 break;
             case 15:
                 // /regen premium

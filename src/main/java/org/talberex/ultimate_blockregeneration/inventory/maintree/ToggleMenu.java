@@ -175,59 +175,50 @@ public class ToggleMenu implements Listener{
                     // Saved through ConfigManager before the menu is rebuilt, so the new status
                     // shows on reopen.
                     ConfigManager.update(config);
-                    ToggleMenu toggleMenu8 = new ToggleMenu();
-                    player.openInventory(toggleMenu8.togglemenu(player));
+                    player.openInventory(new ToggleMenu().togglemenu(player));
                     break;
                 case 13:
                     config.set("Drop_To_Inv", toggle(config.getBoolean("Drop_To_Inv")));
                     ConfigManager.update(config);
-                    ToggleMenu toggleMenu1 = new ToggleMenu();
-                    player.openInventory(toggleMenu1.togglemenu(player));
+                    player.openInventory(new ToggleMenu().togglemenu(player));
                     break;
                 case 15:
                     config.set("Regen_As_Seed", toggle(config.getBoolean("Regen_As_Seed")));
                     ConfigManager.update(config);
-                    ToggleMenu toggleMenu = new ToggleMenu();
-                    player.openInventory(toggleMenu.togglemenu(player));
+                    player.openInventory(new ToggleMenu().togglemenu(player));
                     break;
                 case 20:
                     config.set("Allow_Block_Place", toggle(config.getBoolean("Allow_Block_Place")));
                     ConfigManager.update(config);
-                    ToggleMenu toggleMenu9 = new ToggleMenu();
-                    player.openInventory(toggleMenu9.togglemenu(player));
+                    player.openInventory(new ToggleMenu().togglemenu(player));
                     break;
                 case 22:
                     config.set("Update_Checker", toggle(config.getBoolean("Update_Checker")));
                     ConfigManager.update(config);
-                    ToggleMenu toggleMenu5 = new ToggleMenu();
-                    player.openInventory(toggleMenu5.togglemenu(player));
+                    player.openInventory(new ToggleMenu().togglemenu(player));
                     break;
                 case 24:
                     config.set("Send_Messages", toggle(config.getBoolean("Send_Messages")));
                     ConfigManager.update(config);
-                    ToggleMenu toggleMenu6 = new ToggleMenu();
                     // Messages are reloaded right after the flag changes so the new setting takes
                     // effect immediately.
                     Messages.loadMessages(FileManager.main);
-                    player.openInventory(toggleMenu6.togglemenu(player));
+                    player.openInventory(new ToggleMenu().togglemenu(player));
                     break;
                 case 29:
                     config.set("Message_Combo", toggle(config.getBoolean("Message_Combo")));
                     ConfigManager.update(config);
-                    ToggleMenu toggleMenu10 = new ToggleMenu();
-                    player.openInventory(toggleMenu10.togglemenu(player));
+                    player.openInventory(new ToggleMenu().togglemenu(player));
                     break;
                 case 31:
                     config.set("Money_Bubble", toggle(config.getBoolean("Money_Bubble")));
                     ConfigManager.update(config);
-                    ToggleMenu toggleMenu11 = new ToggleMenu();
-                    player.openInventory(toggleMenu11.togglemenu(player));
+                    player.openInventory(new ToggleMenu().togglemenu(player));
                     break;
                 case 33:
                     config.set("Regen_Crop_Animation", toggle(config.getBoolean("Regen_Crop_Animation")));
                     ConfigManager.update(config);
-                    ToggleMenu toggleMenu12 = new ToggleMenu();
-                    player.openInventory(toggleMenu12.togglemenu(player));
+                    player.openInventory(new ToggleMenu().togglemenu(player));
                     break;
                 // The four parts are added as extras of one parent that carries the click event,
                 // so clicking any part opens the link.

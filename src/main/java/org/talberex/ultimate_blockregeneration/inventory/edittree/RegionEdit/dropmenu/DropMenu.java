@@ -49,7 +49,6 @@ public class DropMenu implements Listener {
         File file = BlockSettings.blocksettings.get(rname);
         YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
 
-        yml.getStringList("Materials."+key+"Drops");
         List<ItemStack> drops = InvUtils.loadItemstack(yml,key);
         // place the drops in the inner slots, jumping over the frame
         int k = 10;
